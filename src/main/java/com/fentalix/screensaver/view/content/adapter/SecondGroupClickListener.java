@@ -1,0 +1,36 @@
+package com.fentalix.screensaver.view.content.adapter;
+
+import android.view.View;
+
+import com.fentalix.screensaver.controler.content.ScreenGroup;
+
+/**
+ * 分组选项第二个选项的点击事件
+ *
+ */
+final class SecondGroupClickListener implements View.OnClickListener {
+		private final int position;
+		private ResourceTypeAdapter owner;
+
+        /**
+         * 构造函数
+         * @param pos
+         * 
+         */
+        SecondGroupClickListener(ResourceTypeAdapter owner, int pos) {
+        	this.owner = owner;
+        	position = pos;
+        }
+
+        @Override
+        public final void onClick(View v) {
+        	/*
+        	 * 需要打开的分组的ID
+        	 */
+          String typeId = ((ScreenGroup)owner.getItem(
+        		position * 3 + 1)).getTypeId();
+          String typeName = ((ScreenGroup)owner.getItem(
+        	position * 3 + 1)).getTypeName();
+		  ResourceTypeAdapter.openGroup(owner, typeId,  typeName);
+        }
+    }

@@ -1,0 +1,262 @@
+package com.fentalix.screensaver.view.saver;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.fentalix.controler.tools.datacollect.ToastFactory;
+import com.fentalix.controler.tools.debug.test.TestMode;
+import com.fentalix.screensaver.controler.content.SaverResources;
+import com.fentalix.screensaver.controler.wallpaper.BitmapCache;
+import com.fentalix.screensaver.view.content.welcome.WelcomeConfig;
+import com.fentalix.screensaver.view.saver.core.GlobalScreenActivity;
+import com.fentalix.screensaver.view.saver.core.LaunchState;
+import com.fentalix.screensaver.view.saver.display.ScreenMetrics;
+import com.fentalix.tool.ResourceUtil;
+import com.fentalix.tool.view.DefaultView;
+import com.fentalix.view.tools.PanelListener;
+import com.fentalix.view.tools.SlidePanel;
+
+/**
+ * Lock screen activity. It hosts an optional shortcut panel and an optional pattern or password
+ * panel, and it holds the unlock intent until the lock is solved.
+ */
+public class ScreenSaverActivity extends GlobalScreenActivity implements View.OnKeyListener, UnlockListener, PanelListener {
+    private ContainerLayout operationLayout;
+    private SlidePanel operationPanel;
+    private ContainerLayout passwordLayout;
+    private PatternLock patternView;
+    SlidePanel passwordPanel;
+    private PasswordLock passwordView;
+    private Intent pendingIntent;
+    private ImageView testImage;
+
+    public ScreenSaverActivity() {
+        this.operationPanel = new SlidePanel();
+        this.passwordPanel = new SlidePanel();
+        this.pendingIntent = null;
+    }
+
+    @Override
+    protected final void finishUnlock(Intent paramIntent) {
+        super.finishUnlock(paramIntent);
+        // Every completed unlock is counted as a "锁屏显示" collect event.
+        ToastFactory.getInstance(getApplicationContext()).collect("锁屏显示");
+    }
+
+    @Override
+    public void beforeLaunch() {
+        // The live saver resource is registered with the bitmap cache before launch.
+        LaunchState.resource = SaverResources.current;
+        BitmapCache.getInstance().register(LaunchState.resource);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getMainLayout() != null) {
+            if (WelcomeConfig.getInstance(this).getBoolean("music_switcher")) {
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                DefaultView defaultView = new DefaultView(this);
+                ContainerLayout containerLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_operation"));
+                containerLayout.addView(defaultView, 0, layoutParams);
+                this.operationPanel.attach(getScreenSaverLayout(), containerLayout);
+                this.operationPanel.duration = 300;
+                this.operationPanel.setPanelListener((PanelListener) this);
+                this.operationPanel.setMode(-1);
+                this.operationLayout = containerLayout;
+                SharedPreferences sharedPreferences = getSharedPreferences("user_sp", 0);
+                int beenClick = sharedPreferences.getInt("show_time", 0);
+                // The hint counter in "user_sp" is shared with the preview activities.
+                if (beenClick < 2) {
+                    Toast.makeText(this, "空白处向上滑拉出快捷栏哦！", 1).show();
+                    beenClick++;
+                    sharedPreferences.edit().putInt("show_time", beenClick).commit();
+                }
+            }
+            // The pattern takes priority over the password. Each is used only when its stored
+            // value is not empty; otherwise passwordLayout stays null and unlock proceeds
+            // directly.
+            if (WelcomeConfig.getInstance(this).getBoolean("lock_pattern_switcher")) {
+                if (!"".equals(WelcomeConfig.getInstance(this).getString("lock_pattern"))) {
+                    this.passwordLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_password"));
+                    this.patternView = new PatternLock(this);
+                    this.patternView.setUnlockListener((UnlockListener) this);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    this.passwordLayout.addView(this.patternView.getView(), 0, layoutParams);
+                    this.passwordPanel.attach(getScreenSaverLayout(), this.passwordLayout);
+                    this.passwordPanel.duration = 300;
+                    this.passwordPanel.setPanelListener((PanelListener) this);
+                    this.passwordPanel.setMode(-1);
+                    this.patternView.start();
+                }
+            } else if (WelcomeConfig.getInstance(this).getBoolean("lock_password_switcher")) {
+                if (!"".equals(WelcomeConfig.getInstance(this).getString("lock_password"))) {
+                    this.passwordLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_password"));
+                    this.passwordView = new PasswordLock(this);
+                    this.passwordView.setUnlockListener((UnlockListener) this);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    this.passwordLayout.addView(this.passwordView.getView(), 0, layoutParams);
+                    this.passwordPanel.attach(getScreenSaverLayout(), this.passwordLayout);
+                    // The password panel animates in 200ms, against 300ms for the pattern panel.
+                    this.passwordPanel.duration = 200;
+                    this.passwordPanel.setPanelListener((PanelListener) this);
+                    this.passwordPanel.setMode(-1);
+                    this.passwordView.start();
+                }
+            }
+            if (TestMode.isEnabled(getApplicationContext())) {
+                this.testImage = new ImageView(this);
+                this.testImage.setImageResource(ResourceUtil.getDrawable(this, "image_test"));
+                RelativeLayout mainlay = (RelativeLayout) getMainLayout();
+                // The test badge is a square one tenth of the screen width, placed at the top left
+                // (rules 9 and 10).
+                RelativeLayout.LayoutParams pLayout = new RelativeLayout.LayoutParams(ScreenMetrics.width / 10, ScreenMetrics.width / 10);
+                pLayout.addRule(9);
+                pLayout.addRule(10);
+                mainlay.addView(this.testImage, pLayout);
+            }
+        }
+    }
+
+    @Override
+    public void onDeciphering() {
+        // Called once the lock has been solved; it finishes with the intent saved by onPostUnlock.
+        finishUnlock(this.pendingIntent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.passwordView != null) {
+            this.passwordView.destroy();
+        }
+        if (this.patternView != null) {
+            this.patternView.destroy();
+        }
+        if (this.passwordPanel != null) {
+            this.passwordPanel.release();
+        }
+        if (this.operationPanel != null) {
+            this.operationPanel.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        boolean hide = false;
+        // Non-BACK keys go to the superclass. BACK is always consumed here and closes the shortcut
+        // panel only if it has the saver layout disabled.
+        if (event.getKeyCode() != 4) {
+            hide = super.onKey(v, keyCode, event);
+        } else {
+            if (!(getScreenSaverLayout() == null || getScreenSaverLayout().isEnabled() || this.operationLayout == null)) {
+                this.operationPanel.close();
+            }
+            hide = true;
+        }
+        return hide;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean handled = true;
+        // Besides BACK, only volume keys (24, 25) reach the superclass; every other key is
+        // swallowed, so the lock can't be bypassed through key handling.
+        if (keyCode != 4 || this.operationLayout == null || this.operationPanel.getState() != 0) {
+            if (keyCode == 24 || keyCode == 25) {
+                handled = super.onKeyDown(keyCode, event);
+            }
+            return handled;
+        } else {
+            this.operationPanel.close();
+            return handled;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The test badge is removed once test mode has been turned off while the activity is
+        // reused.
+        if (this.testImage != null && !TestMode.isEnabled(getApplicationContext())) {
+            try {
+                getMainLayout().removeView(this.testImage);
+            } catch (Exception e) {
+            }
+            this.testImage = null;
+        }
+    }
+
+    @Override
+    public void onPanelClosed(SlidePanel panel) {
+        getScreenSaverLayout().setEnabled(true);
+    }
+
+    @Override
+    public void onPanelOpened(SlidePanel panel) {
+        getScreenSaverLayout().setEnabled(false);
+    }
+
+    @Override
+    public void onPostUnlock(Intent intent) {
+        // The intent is saved so onDeciphering can finish with it later.
+        this.pendingIntent = intent;
+        if (this.passwordLayout != null) {
+            // If the shortcut panel is not in state 1, it is closed first. The password panel then
+            // opens after 320ms, just past the panel's 300ms animation.
+            if (!(this.operationLayout == null || 1 == this.operationPanel.getState())) {
+                this.operationPanel.close();
+                new Handler().postDelayed(new PostUnlockTask(this), 320);
+                return;
+            }
+            this.passwordPanel.open();
+            return;
+        }
+        // With no lock configured, unlock finishes straight away.
+        finishUnlock(this.pendingIntent);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (this.operationLayout != null) {
+            // Panels and lock views are stopped when the activity stops, but they are released
+            // only in onDestroy.
+            this.operationPanel.stop();
+        }
+        if (this.passwordLayout != null) {
+            this.passwordPanel.stop();
+            if (this.patternView != null) {
+                this.patternView.stop();
+            }
+            if (this.passwordView != null) {
+                this.passwordView.stop();
+            }
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean hide = true;
+        if (event.getAction() == 1 && getScreenSaverLayout() != null && !getScreenSaverLayout().isEnabled()) {
+            if (this.operationLayout != null) {
+                this.operationPanel.close();
+            }
+        } else {
+            // The shortcut panel takes drags only once its layout is taller than 100px.
+            if (!(this.operationLayout == null || this.operationLayout.getHeight() <= 100)) {
+                this.operationPanel.handleTouch(event);
+            }
+            hide = super.onTouchEvent(event);
+        }
+        return hide;
+    }
+}

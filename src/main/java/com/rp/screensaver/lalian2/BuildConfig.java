@@ -1,0 +1,5 @@
+package com.rp.screensaver.lalian2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
