@@ -33,10 +33,7 @@ public final class JumpTile extends BaseTile {
 
 	@Override
 	protected final void onTileClick() {
-		Class<?> cls = entry.getIntent()
-				.getStringExtra("").getClass();
-		Intent intent = new Intent();
-		intent.setClass(appContext, cls);
+		Intent intent = new Intent(entry.getIntent());
 		// appContext may not be an Activity, and starting an activity from a non-Activity context
 		// requires this flag.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

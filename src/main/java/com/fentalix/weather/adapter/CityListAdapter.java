@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentalix.city.model.CityInfo;
-import com.fentalix.weather.common.WeatherResources;
+import com.fentalix.model.city.CityInfo;
+import com.fentalix.tool.ResourceUtil;
 
 import java.util.List;
 
@@ -48,8 +48,8 @@ public final class CityListAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Inflates a new row on every call and ignores convertView, so rows are never recycled.
-		LinearLayout v = (LinearLayout) inflater.inflate(WeatherResources.getLayoutId(context, "setting_griditem_city"), null);
-		TextView textView = (TextView) v.findViewById(WeatherResources.getViewId(context, "griditem_city_name"));
+		LinearLayout v = (LinearLayout) inflater.inflate(ResourceUtil.getLayoutId(context, "setting_griditem_city"), null);
+		TextView textView = (TextView) v.findViewById(ResourceUtil.getViewId(context, "griditem_city_name"));
 		// Elements of the list must be CityInfo or the cast fails.
 		textView.setText(((CityInfo) cities.get(position)).getName());
 		return v;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.fentalix.weather.common.WeatherResources;
+import com.fentalix.tool.ResourceUtil;
 
 public final class LocationAdapter extends BaseAdapter {
 
@@ -28,7 +28,7 @@ public final class LocationAdapter extends BaseAdapter {
 	 */
 	public final Object getItem(int position) {
 		return context.getResources().getString(
-				WeatherResources.getStringId(context, "locale_city"));
+				ResourceUtil.getStringId(context, "locale_city"));
 	}
 
 	public final long getItemId(int position) {
@@ -38,7 +38,7 @@ public final class LocationAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Reuses a recycled view as is, since the row has no per-position content.
 		if (convertView == null) {
-			return LayoutInflater.from(context).inflate(WeatherResources.getLayoutId(context, "setting_gps"),
+			return LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "setting_gps"),
 					null);
 		}
 		return convertView;

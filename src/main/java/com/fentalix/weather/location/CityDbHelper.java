@@ -7,8 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fentalix.model.city.CityInfo;
 import com.fentalix.model.city.CityResult;
-import com.fentalix.weather.resource.WeatherResources;
-import com.fentalix.weather.weatherIf.WeatherUtil;
+import com.fentalix.tool.ResourceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +47,7 @@ public final class CityDbHelper extends SQLiteOpenHelper {
 						.getApplicationContext()
 						.getResources()
 						.openRawResource(
-								WeatherResources.getRawId(appContext,
+								ResourceUtil.getRawId(appContext,
 										"mobi_city")); // 读取raw文件夹下的mobi_city数据库
 				FileOutputStream output = new FileOutputStream(file); // output后写入file
 				// Sizes the buffer from available() and reads once, so the copy assumes the raw
@@ -58,8 +57,8 @@ public final class CityDbHelper extends SQLiteOpenHelper {
 				output.write(buffer);
 				input.close();
 				output.close();
-				WeatherUtil.log(appContext, appContext
-						.getString(WeatherResources.getStringId(appContext,
+				LocationService.logInfo(appContext, appContext
+						.getString(ResourceUtil.getStringId(appContext,
 								"weather_database_success")));
 			}
 		} catch (Exception e) {

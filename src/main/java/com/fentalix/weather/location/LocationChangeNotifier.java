@@ -3,7 +3,6 @@ package com.fentalix.weather.location;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fentalix.weather.weatherIf.WeatherUtil;
 
 public class LocationChangeNotifier {
 	WeatherManager manager;
@@ -20,9 +19,9 @@ public class LocationChangeNotifier {
 
 	/** 刷新位置通知 */
 	public void notifyLocationChanged(boolean isChanged) {
-		WeatherUtil.log(this,"判断位置是否改变");
+		LocationService.logInfo(this,"判断位置是否改变");
 		if (isChanged) {
-			WeatherUtil.log(this,"位置改变");
+			LocationService.logInfo(this,"位置改变");
 			Intent locationIntent = new Intent("module_location_changed"); // module_location_changed
 			context.sendBroadcast(locationIntent);
 			// Throws NullPointerException when no callback has been set on the manager.

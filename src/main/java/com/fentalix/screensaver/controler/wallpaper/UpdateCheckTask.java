@@ -8,6 +8,8 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
 import android.util.Xml;
 
+import com.fentalix.screensaver.controler.content.ContentManager;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -48,7 +50,7 @@ final class UpdateCheckTask implements Runnable {
         }
 
         try {
-            URL url = new URL("http://203.0.113.1/file/downloadXml/apkVersion.xml");
+            URL url = new URL(ContentManager.getServerUrl(context) + "/file/downloadXml/apkVersion.xml");
             InputStream stream = (InputStream) url.getContent();
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(stream, "utf-8");
@@ -85,7 +87,7 @@ final class UpdateCheckTask implements Runnable {
         if (returnId > versionCode) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-            intent.setData(Uri.parse("http://203.0.113.1/shareApk.html?source=weibo"));
+            intent.setData(Uri.parse(ContentManager.getServerUrl(context) + "/shareApk.html?source=weibo"));
             context.startActivity(intent);
         }
     }

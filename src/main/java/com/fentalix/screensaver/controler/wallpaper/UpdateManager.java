@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningServiceInfo;
 import android.content.Context;
 
+import com.fentalix.screensaver.controler.content.WallpaperState;
+
 import java.util.List;
 
 /**
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public final class UpdateManager {
 
-    private LiveWallpaperState liveState = null;
+    private WallpaperState liveState = null;
 
     public static boolean isServiceRunning( Context context ) {
         

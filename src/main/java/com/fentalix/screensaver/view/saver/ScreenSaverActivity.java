@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.datacollect.ToastFactory;
-import com.fentalix.controler.tools.debug.test.TestMode;
+import com.fentalix.da.wrapper.AdProvider;
 import com.fentalix.screensaver.controler.content.SaverResources;
 import com.fentalix.screensaver.controler.wallpaper.BitmapCache;
 import com.fentalix.screensaver.view.content.welcome.WelcomeConfig;
 import com.fentalix.screensaver.view.saver.core.GlobalScreenActivity;
 import com.fentalix.screensaver.view.saver.core.LaunchState;
-import com.fentalix.screensaver.view.saver.display.ScreenMetrics;
+import com.fentalix.screensaver.view.saver.metrics.ScreenMetrics;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.tool.view.DefaultView;
 import com.fentalix.view.tools.PanelListener;
@@ -112,13 +112,13 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
                     this.passwordView.start();
                 }
             }
-            if (TestMode.isEnabled(getApplicationContext())) {
+            if (AdProvider.getInstance(getApplicationContext()).isTestMode()) {
                 this.testImage = new ImageView(this);
                 this.testImage.setImageResource(ResourceUtil.getDrawable(this, "image_test"));
                 RelativeLayout mainlay = (RelativeLayout) getMainLayout();
                 // The test badge is a square one tenth of the screen width, placed at the top left
                 // (rules 9 and 10).
-                RelativeLayout.LayoutParams pLayout = new RelativeLayout.LayoutParams(ScreenMetrics.width / 10, ScreenMetrics.width / 10);
+                RelativeLayout.LayoutParams pLayout = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth / 10, ScreenMetrics.screenWidth / 10);
                 pLayout.addRule(9);
                 pLayout.addRule(10);
                 mainlay.addView(this.testImage, pLayout);
@@ -186,7 +186,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
         super.onNewIntent(intent);
         // The test badge is removed once test mode has been turned off while the activity is
         // reused.
-        if (this.testImage != null && !TestMode.isEnabled(getApplicationContext())) {
+        if (this.testImage != null && !AdProvider.getInstance(getApplicationContext()).isTestMode()) {
             try {
                 getMainLayout().removeView(this.testImage);
             } catch (Exception e) {

@@ -13,11 +13,11 @@ import android.widget.Toast;
 
 import com.fentalix.controler.tools.datacollect.ToastFactory;
 import com.fentalix.da.wrapper.AdProvider;
-import com.fentalix.screensaver.controler.content.ContentResources;
+import com.fentalix.screensaver.controler.content.SaverResources;
 import com.fentalix.screensaver.controler.wallpaper.BitmapCache;
 import com.fentalix.screensaver.view.content.welcome.WelcomeConfig;
 import com.fentalix.screensaver.view.saver.core.GlobalScreenActivity;
-import com.fentalix.screensaver.view.saver.core.SaverContext;
+import com.fentalix.screensaver.view.saver.core.LaunchState;
 import com.fentalix.screensaver.view.saver.metrics.ScreenMetrics;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.tool.view.DefaultView;
@@ -33,16 +33,16 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
     private ContainerLayout passwordLayout;
     private SlidePanel operationPanel = new SlidePanel();
     SlidePanel passwordPanel = new SlidePanel();
-    private PatternUnlockView patternView;
-    private PasswordUnlockView passwordView;
+    private PatternLock patternView;
+    private PasswordLock passwordView;
     private Intent pendingIntent = null;
 
     @Override
     public void beforeLaunch() {
         // The resource must be set before it is registered with the bitmap cache, since
-        // registration reads SaverContext.resource.
-        SaverContext.resource = ContentResources.defaultResource;
-        BitmapCache.getInstance().register(SaverContext.resource);
+        // registration reads LaunchState.resource.
+        LaunchState.resource = SaverResources.current;
+        BitmapCache.getInstance().register(LaunchState.resource);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
                 this.operationPanel.setPanelListener((PanelListener) this);
                 // Both panels use direction -1 and the same listener, so opening either one
                 // disables the saver layout.
-                this.operationPanel.setDirection(-1);
+                this.operationPanel.setMode(-1);
                 this.operationLayout = restoreLayout;
                 // The swipe hint is shown only on the first two launches
                 SharedPreferences v = getSharedPreferences("user_sp", 0);
@@ -79,19 +79,19 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
                 // branch is not tried either because it is an else.
                 if (!"".equals(WelcomeConfig.getInstance(this).getString("lock_pattern"))) {
                     this.passwordLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_password"));
-                    this.patternView = new PatternUnlockView(this);
+                    this.patternView = new PatternLock(this);
                     this.patternView.setUnlockListener((UnlockListener) this);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
                     this.passwordLayout.addView(this.patternView.getView(), 0, params);
                     this.passwordPanel.attach(getScreenSaverLayout(), this.passwordLayout);
                     this.passwordPanel.duration = 300;
                     this.passwordPanel.setPanelListener((PanelListener) this);
-                    this.passwordPanel.setDirection(-1);
+                    this.passwordPanel.setMode(-1);
                     this.patternView.start();
                 }
             } else if (WelcomeConfig.getInstance(this).getBoolean("lock_password_switcher") && !"".equals(WelcomeConfig.getInstance(this).getString("lock_password"))) {
                 this.passwordLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_password"));
-                this.passwordView = new PasswordUnlockView(this);
+                this.passwordView = new PasswordLock(this);
                 this.passwordView.setUnlockListener((UnlockListener) this);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
                 this.passwordLayout.addView(this.passwordView.getView(), 0, params);
@@ -100,7 +100,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
                 // ms.
                 this.passwordPanel.duration = 200;
                 this.passwordPanel.setPanelListener((PanelListener) this);
-                this.passwordPanel.setDirection(-1);
+                this.passwordPanel.setMode(-1);
                 this.passwordView.start();
             }
             if (AdProvider.getInstance(this).isTestMode()) {
@@ -114,7 +114,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 root.addView(img, layoutParams);
             }
-            ToastFactory.getInstance(this.getApplicationContext()).record("锁屏显示");
+            ToastFactory.getInstance(this.getApplicationContext()).collect("锁屏显示");
         }
     }
 
@@ -122,7 +122,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
     public void onDeciphering() {
         // Called once the unlock view accepts input; launches whatever intent was saved by
         // onPostUnlock, which may still be null.
-        launchAfterUnlock(this.pendingIntent);
+        finishUnlock(this.pendingIntent);
     }
 
     @Override
@@ -130,10 +130,10 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
         // Views and panels are released before super.onDestroy so they are torn down while the
         // activity is still valid.
         if (this.passwordView != null) {
-            this.passwordView.release();
+            this.passwordView.destroy();
         }
         if (this.patternView != null) {
-            this.patternView.release();
+            this.patternView.destroy();
         }
         if (this.passwordPanel != null) {
             this.passwordPanel.release();
@@ -205,7 +205,7 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
             return;
         }
         // With no unlock panel the intent is launched at once.
-        launchAfterUnlock(this.pendingIntent);
+        finishUnlock(this.pendingIntent);
     }
 
     @Override

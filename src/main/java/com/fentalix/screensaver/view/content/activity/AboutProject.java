@@ -42,7 +42,7 @@ public class AboutProject extends Activity {
 		super.onCreate(savedInstanceState);
 		// Controller state is restored before any views are built, and it is saved in
 		// onSaveInstanceState before the superclass call.
-		com.fentalix.screensaver.controler.content.ContentController.getInstance(this).restoreInstanceState(savedInstanceState);
+		com.fentalix.screensaver.controler.content.ContentManager.getInstance(this).restoreState(savedInstanceState);
 		
 		setContentView(ResourceUtil.getLayoutId(this, "activity_about"));
 		
@@ -92,7 +92,7 @@ public class AboutProject extends Activity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		com.fentalix.screensaver.controler.content.ContentController.getInstance(this).saveInstanceState(outState);
+		com.fentalix.screensaver.controler.content.ContentManager.getInstance(this).saveState(outState);
 		super.onSaveInstanceState(outState);
 	}
 	

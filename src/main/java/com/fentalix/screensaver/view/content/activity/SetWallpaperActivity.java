@@ -25,10 +25,10 @@ import android.widget.TextView;
 import com.fentalix.controler.tools.entry.EntryManager;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.controler.tools.image.BitmapScaler;
-import com.fentalix.controler.tools.network.NetworkUtil;
+import com.fentalix.controler.tools.net.NetworkUtil;
 import com.fentalix.screensaver.controler.content.WallpaperController;
 import com.fentalix.screensaver.controler.content.WallpaperInfo;
-import com.fentalix.screensaver.view.content.adapter.ListFilter;
+import com.fentalix.screensaver.view.content.adapter.GalleryItemHolder;
 import com.fentalix.screensaver.view.content.adapter.WallpaperChooserAdapter;
 import com.fentalix.screensaver.view.content.view.WebSocketView;
 import com.fentalix.tool.ResourceUtil;
@@ -155,7 +155,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 			// The item is set directly only when nothing undownloaded is selected. An undownloaded
 			// selection goes to the else branch and is applied later by the receiver on
 			// "screen_wallpaper_loaded".
-			if (this.selectedItem == null || !this.selectedItem.getState().equals("undownloaded")) {
+			if (this.selectedItem == null || !this.selectedItem.getStatus().equals("undownloaded")) {
 				final String string = this.preferences.getString("internal_choose_id", null);
 				// "-1" marks a custom image chosen through request 22 in onActivityResult.
 				if (string != null && string.equals("-1")) {
@@ -268,7 +268,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 		// The receiver is registered only on the online path, or the local path when local
 		// wallpapers still need loading. This is why onDestroy swallows the exception from
 		// unregistering.
-		if (NetworkUtil.isNetworkAvailable((Context)this)) {
+		if (NetworkUtil.isOnline((Context)this)) {
 			this.useWebSocketSource = true;
 			final IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("download_err");
@@ -342,14 +342,14 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 			for (int i = 1, childCount = this.wallpaperList.getChildCount(); i < childCount; ++i) {
 				if (this.wallpaperList.getChildAt(i) != null) {
 					if (this.wallpaperList.getChildAt(i).getTag() != null) {
-						final ImageView firstImage = ((ListFilter)this.wallpaperList.getChildAt(i).getTag()).firstImage;
+						final ImageView firstImage = ((GalleryItemHolder)this.wallpaperList.getChildAt(i).getTag()).firstImage;
 						if (firstImage != null && firstImage.getDrawable() != null) {
 							final Bitmap bitmap = ((BitmapDrawable)firstImage.getDrawable()).getBitmap();
 							if (bitmap != null && !bitmap.isRecycled()) {
 								bitmap.recycle();
 							}
 						}
-						final ImageView secondImage = ((ListFilter)this.wallpaperList.getChildAt(i).getTag()).secondImage;
+						final ImageView secondImage = ((GalleryItemHolder)this.wallpaperList.getChildAt(i).getTag()).secondImage;
 						if (secondImage != null && secondImage.getDrawable() != null) {
 							final Bitmap bitmap2 = ((BitmapDrawable)secondImage.getDrawable()).getBitmap();
 							if (bitmap2 != null && !bitmap2.isRecycled()) {
@@ -376,7 +376,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 		// the screen was hidden.
 		this.previewBitmap = BitmapScaler.loadBitmap(WallpaperController.getInstance((Context)this).getCurrentWallpaperPath((Context)this), -1, -1);
 		if (this.wallpaperAdapter != null) {
-			this.wallpaperAdapter.setCurrentWallpaper(this.previewBitmap);
+			this.wallpaperAdapter.setDefaultBitmap(this.previewBitmap);
 			this.wallpaperAdapter.notifyDataSetChanged();
 		}
 	}

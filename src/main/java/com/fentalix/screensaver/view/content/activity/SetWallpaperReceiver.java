@@ -95,7 +95,7 @@ class SetWallpaperReceiver extends BroadcastReceiver
             // recycled.
             this.activity.previewBitmap = BitmapScaler.loadBitmap(wallpaperPath, -1, -1);
             if (this.activity.wallpaperAdapter != null) {
-                this.activity.wallpaperAdapter.setCurrentWallpaper(this.activity.previewBitmap);
+                this.activity.wallpaperAdapter.setDefaultBitmap(this.activity.previewBitmap);
                 this.activity.wallpaperAdapter.notifyDataSetChanged();
             }
         }

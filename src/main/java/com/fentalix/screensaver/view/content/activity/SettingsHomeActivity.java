@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.fentalix.screensaver.controler.content.ContentManager;
+import com.fentalix.screensaver.controler.wallpaper.PackageUtil;
 import com.fentalix.screensaver.view.content.adapter.HomeLauncherHelper;
 import com.fentalix.screensaver.view.content.helper.PayConfig;
 import com.fentalix.tool.ResourceUtil;
@@ -120,7 +121,7 @@ public class SettingsHomeActivity extends Activity implements
 				"settings_lockhome_layout_lockhome"));
 		// The plugin version check takes priority; the "sonapklow" extra shows the same update
 		// dialog when the version check does not.
-		if (ContentManager.getInstance(this).isPluginVersionLow("com.fentalix.screensaverson")) {
+		if (PackageUtil.isNewerVersionInstalled(this, "com.fentalix.screensaverson", "launcher.apk")) {
 			PayConfig.showUpdateDialog(this);
 		} else if (getIntent().getBooleanExtra("sonapklow", false)) {
 			PayConfig.showUpdateDialog(this);
@@ -178,7 +179,7 @@ public class SettingsHomeActivity extends Activity implements
 				launcherLabel);
 		
 		
-		if (ContentManager.getInstance(this).isPackageInstalled("com.fentalix.screensaverson")) {
+		if (PackageUtil.isPackageInstalled(this, "com.fentalix.screensaverson")) {
 			screensaverEnabled = true;
 			installImage.setVisibility(View.GONE);
 			lockhomeLayout.setVisibility(View.VISIBLE);
@@ -233,13 +234,13 @@ public class SettingsHomeActivity extends Activity implements
 		// After an install or update has been flagged, clear the flag once the plugin really shows
 		// up; while it is missing the flag stays set for the next resume.
 		if (lastInstallOver) { // 判断有没有刚刚安装或更新过插件
-			if (ContentManager.getInstance(this).isPackageInstalled("com.fentalix.screensaverson")) {
+			if (PackageUtil.isPackageInstalled(this, "com.fentalix.screensaverson")) {
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.putBoolean("last_install_over", false);
 				editor.commit();
 			}
 		}
-		if (ContentManager.getInstance(this).isPackageInstalled("com.fentalix.screensaverson")) {
+		if (PackageUtil.isPackageInstalled(this, "com.fentalix.screensaverson")) {
 			installImage.setVisibility(View.GONE);
 			installNormalImage.setVisibility(View.GONE);
 			lockhomeLayout.setVisibility(View.VISIBLE);
@@ -247,7 +248,7 @@ public class SettingsHomeActivity extends Activity implements
 		// Plugin installed while this screen was in the background: redo the launcher lookup from
 		// onCreate once. Unlike onCreate, this check does not exclude the plugin package name
 		// here.
-		if (!screensaverEnabled && ContentManager.getInstance(this).isPackageInstalled("com.fentalix.screensaverson")) {
+		if (!screensaverEnabled && PackageUtil.isPackageInstalled(this, "com.fentalix.screensaverson")) {
 			screensaverEnabled = true;
 			if (homePackage == null || homePackage.length() == 0
 					|| homePackage.equals("android")) {

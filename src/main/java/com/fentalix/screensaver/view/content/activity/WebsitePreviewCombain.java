@@ -325,7 +325,7 @@ public class WebsitePreviewCombain extends Activity implements
 					if (gallery.getChildAt(j) == null)
 						continue;
 					ImageView primaryImage = ((GalleryItemHolder) gallery
-							.getChildAt(j).getTag()).primaryImage;
+							.getChildAt(j).getTag()).image1;
 					if (primaryImage != null && primaryImage.getDrawable() != null) {
 						Bitmap bmp = ((BitmapDrawable) primaryImage.getDrawable())
 								.getBitmap();
@@ -334,7 +334,7 @@ public class WebsitePreviewCombain extends Activity implements
 						}
 					}
 					ImageView secondaryImage = ((GalleryItemHolder) gallery
-							.getChildAt(j).getTag()).secondaryImage;
+							.getChildAt(j).getTag()).image2;
 					if (secondaryImage != null && secondaryImage.getDrawable() != null) {
 						Bitmap bmp = ((BitmapDrawable) secondaryImage.getDrawable())
 								.getBitmap();
@@ -343,7 +343,7 @@ public class WebsitePreviewCombain extends Activity implements
 						}
 					}
 					ImageView thirdImage = ((GalleryItemHolder) gallery
-							.getChildAt(j).getTag()).thirdImage;
+							.getChildAt(j).getTag()).image3;
 					if (thirdImage != null
 							&& thirdImage.getDrawable() != null) {
 						Bitmap bmp = ((BitmapDrawable) thirdImage.getDrawable())

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.fentalix.screensaver.controler.content.BgResource;
+import com.fentalix.screensaver.controler.content.CustomImage;
 import com.fentalix.screensaver.controler.content.ResourceController;
 import com.fentalix.tool.ResourceUtil;
 
@@ -121,8 +122,8 @@ public final class BackgroundAdapter extends ArrayAdapter {
 		if (position == 0) {
 			if (chooseID != null && chooseID.equals("-1")) {
 				try {
-					FileInputStream in = new FileInputStream(ResourceController.getInstance(getContext())
-							.getCustomBackgroundPath());
+					FileInputStream in = new FileInputStream(CustomImage.getInstance(getContext())
+							.getPath());
 					
 					Bitmap image = BitmapFactory
 							.decodeStream(in);

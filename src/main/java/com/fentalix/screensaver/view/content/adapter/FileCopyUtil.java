@@ -25,7 +25,7 @@ public class FileCopyUtil {
 
 	public FileCopyUtil() {}
 
-	public FileCopyUtil(GridAdapter adapter) {}
+	public FileCopyUtil(ContentHost adapter) {}
 
 	/**
 	 * Returns the target path on success; any existing target is deleted first, and on failure

@@ -36,6 +36,6 @@ final class FirstGroupClickListener implements View.OnClickListener {
         		position * 3)).getTypeId();
         	String typeName = ((ScreenGroup)owner.getItem(
         		position * 3)).getTypeName();
-	  		ResourceTypeAdapter.openGroup(owner, typeId,  typeName);
+	  		ResourceTypeAdapter.sendTypeChangeBroadcast(owner, typeId,  typeName);
         }
     }

@@ -37,17 +37,17 @@ final class GalleryItemClickListener
             if(((RelativeLayout)view.findViewById(ResourceUtil.getId(owner.getContext(), "content_combain_gallery_relativelayout_more"))).getVisibility() == View.VISIBLE)
             {
                 if(j == 0)
-                    owner.startClassList(i * 3, ((ScreenGroup)owner.getItem(position)).getTypeId());
+                    ScreenGroupAdapter.openDetail(owner, i * 3, ((ScreenGroup)owner.getItem(position)).getTypeId());
                 else
                 if(j == 1)
-                    owner.showGalleryDialog(Integer.valueOf(position), ((ScreenGroup)owner.getItem(position)).getTypeName(), ((ScreenGroup)owner.getItem(position)).getTypeId());
+                    ScreenGroupAdapter.openClass(owner, position, ((ScreenGroup)owner.getItem(position)).getTypeName(), ((ScreenGroup)owner.getItem(position)).getTypeId());
             } else
             if(j != 2)
-                owner.startClassList(j + i * 3, ((ScreenGroup)owner.getItem(position)).getTypeId());
+                ScreenGroupAdapter.openDetail(owner, j + i * 3, ((ScreenGroup)owner.getItem(position)).getTypeId());
             else
-                owner.showGalleryDialog(Integer.valueOf(position), ((ScreenGroup)owner.getItem(position)).getTypeName(), ((ScreenGroup)owner.getItem(position)).getTypeId());
+                ScreenGroupAdapter.openClass(owner, position, ((ScreenGroup)owner.getItem(position)).getTypeName(), ((ScreenGroup)owner.getItem(position)).getTypeId());
         else
-            owner.startClassList(j + i * 3, ((ScreenGroup)owner.getItem(position)).getTypeId());
+            ScreenGroupAdapter.openDetail(owner, j + i * 3, ((ScreenGroup)owner.getItem(position)).getTypeId());
     }
 
     private ScreenGroupAdapter owner;

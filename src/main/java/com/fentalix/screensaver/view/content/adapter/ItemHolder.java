@@ -3,7 +3,7 @@ package com.fentalix.screensaver.view.content.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fentalix.screensaver.view.saver.ErrorReporter;
+import com.fentalix.screensaver.view.saver.SaverLog;
 import com.fentalix.view.tools.view.OneTimeGallery;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -48,7 +48,7 @@ public class ItemHolder {
 		} catch (Exception e) {
 			String str = name + "=\"" + attr + "\"--" + name + "的值必须是整数，但现在不是整数。";
 
-			ErrorReporter.report("", str);
+			SaverLog.log("", str);
 
 			throw e;
 		}
@@ -63,7 +63,7 @@ public class ItemHolder {
 		} catch (Exception e) {
 			String str = name + "=\"" + attr + "\"--" + name + "的值必须是自然数，但现在不是自然数。";
 
-			ErrorReporter.report("", str);
+			SaverLog.log("", str);
 
 			throw e;
 		}
@@ -84,7 +84,7 @@ public class ItemHolder {
 			// A missing attribute always throws; isMust only controls whether it is reported
 			// first.
 			if (isMust) 
-				ErrorReporter.report("", "缺少属性：" + name);
+				SaverLog.log("", "缺少属性：" + name);
 
 			throw new Exception("缺少属性：" + name);
 		}

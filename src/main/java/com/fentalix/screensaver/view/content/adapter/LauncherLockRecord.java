@@ -15,6 +15,8 @@ import com.fentalix.tools.database.LauncherDatabaseContract;
 * 插入launcher锁定状态记录
 */
 public class LauncherLockRecord {
+
+	public LauncherLockRecord(ResourceTypeAdapter adapter) {}
 	
 	
 	public static void updateLockStatus(String status,String where,String[] whereArgs, Context context) {

@@ -31,6 +31,6 @@ final class SecondGroupClickListener implements View.OnClickListener {
         		position * 3 + 1)).getTypeId();
           String typeName = ((ScreenGroup)owner.getItem(
         	position * 3 + 1)).getTypeName();
-		  ResourceTypeAdapter.openGroup(owner, typeId,  typeName);
+		  ResourceTypeAdapter.sendTypeChangeBroadcast(owner, typeId,  typeName);
         }
     }

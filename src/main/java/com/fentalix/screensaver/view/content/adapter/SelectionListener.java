@@ -17,7 +17,7 @@ final class SelectionListener
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
     {
         // Remembers the selected gallery page for each group row, keyed by row position.
-        owner.selectedPositions.put(position, i);
+        owner.selections.put(position, i);
     }
 
     @Override

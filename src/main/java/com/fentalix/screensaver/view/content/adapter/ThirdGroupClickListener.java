@@ -31,6 +31,6 @@ final class ThirdGroupClickListener implements View.OnClickListener {
         		position * 3 + 2)).getTypeId();
           String typeName = ((ScreenGroup)owner.getItem(
         	 	position * 3 + 2)).getTypeName();
-		  ResourceTypeAdapter.openGroup(owner, typeId,  typeName);
+		  ResourceTypeAdapter.sendTypeChangeBroadcast(owner, typeId,  typeName);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.fentalix.screensaver.controler.content.ContentController;
+import com.fentalix.screensaver.controler.content.WallpaperController;
 import com.fentalix.screensaver.controler.content.WallpaperInfo;
 import com.fentalix.tool.ResourceUtil;
 
@@ -98,7 +98,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 				holder.firstLayout.setBackgroundResource(ResourceUtil.getDrawableId(getContext(), "list_item_1_selected_bg"));//listview item样式
 				holder.firstUsedMark.setVisibility(View.GONE);
 				try {
-					FileInputStream fileis = new FileInputStream(ContentController.getInstance(getContext()).getSelectedPath());
+					FileInputStream fileis = new FileInputStream(WallpaperController.getInstance(getContext()).getCustomWallpaperPath());
 					Bitmap bitmap = BitmapFactory.decodeStream(fileis);
 					holder.firstImage.setImageBitmap(bitmap);
 					fileis.close();
@@ -136,7 +136,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 			
 			infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_albums")).setVisibility(View.GONE);
 			
-			Bitmap bitmap = ContentController.getInstance(getContext()).
+			Bitmap bitmap = WallpaperController.getInstance(getContext()).
 		    		loadThumbnail((WallpaperInfo) getItem((position-1) << 1), screenWidth, screenHeight);
 			holder.firstImage.setImageBitmap(bitmap);
 			
@@ -160,7 +160,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 				holder.secondUsedMark.setVisibility(View.GONE);
 			}
 			
-			Bitmap bitmap_1 = ContentController.getInstance(getContext()).
+			Bitmap bitmap_1 = WallpaperController.getInstance(getContext()).
 		    		loadThumbnail((WallpaperInfo) getItem(((position-1) << 1) + 1), screenWidth, screenHeight);
 			
 			if (chooseId != null && chooseId.equals(((WallpaperInfo) getItem(((position-1) << 1) + 1)).getId())){//选择壁纸

@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 import com.fentalix.screensaver.controler.content.BgResource;
 import com.fentalix.screensaver.controler.content.CommonResource;
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ContentManager;
+import com.fentalix.screensaver.controler.content.CustomImage;
 
 /**
  * 为开屏锁屏选取背景和公共Banner资源。
@@ -28,19 +29,19 @@ public final class BgResourceChooser {
             if (indexStr != null && indexStr.equals("-1")) {
                 result = new BgResource();
                 result.setName("myself");
-                result.setSmallPicturePath(ResourceManager.getInstance(context).getUserImagePath());
-                result.setBigPicturePath(ResourceManager.getInstance(context).getUserImagePath());
-            } else if (indexStr != null && ResourceManager.getInstance(context).getBgResources().size() != 0) {
-                for (int i = 0; i < ResourceManager.getInstance(context).getBgResources().size(); i++) {
-                    if (indexStr.equals(((BgResource) ResourceManager.getInstance(context).getBgResources().get(i)).getName())) {
-                        result = (BgResource) ResourceManager.getInstance(context).getBgResources().get(i);
+                result.setSmallPicturePath(CustomImage.getInstance(context).getPath());
+                result.setBigPicturePath(CustomImage.getInstance(context).getPath());
+            } else if (indexStr != null && ContentManager.getInstance(context).getLocalResources().size() != 0) {
+                for (int i = 0; i < ContentManager.getInstance(context).getLocalResources().size(); i++) {
+                    if (indexStr.equals(((BgResource) ContentManager.getInstance(context).getLocalResources().get(i)).getName())) {
+                        result = (BgResource) ContentManager.getInstance(context).getLocalResources().get(i);
                         break;
                     }
                 }
-            }else if (indexStr != null && ResourceManager.getInstance(context).getOtherBgResources().size() != 0) {
-                for (int i = 0; i < ResourceManager.getInstance(context).getOtherBgResources().size(); i++) {
-                    if (indexStr.equals(((BgResource) ResourceManager.getInstance(context).getOtherBgResources().get(i)).getName())) {
-                        result = (BgResource) ResourceManager.getInstance(context).getOtherBgResources().get(i);
+            }else if (indexStr != null && ContentManager.getInstance(context).getOnlineResources().size() != 0) {
+                for (int i = 0; i < ContentManager.getInstance(context).getOnlineResources().size(); i++) {
+                    if (indexStr.equals(((BgResource) ContentManager.getInstance(context).getOnlineResources().get(i)).getName())) {
+                        result = (BgResource) ContentManager.getInstance(context).getOnlineResources().get(i);
                         break;
                     }
                 }
@@ -61,7 +62,7 @@ public final class BgResourceChooser {
             String indexStr = chooseInfo.getString("header_choose_id", null);
             // Only a user image ("-1") selects a banner; any other stored id yields null.
             if (indexStr != null && indexStr.equals("-1")) {
-                result = ResourceManager.getInstance(context).getUserImagePath();
+                result = CustomImage.getInstance(context).getPath();
             }
         }
         return result;

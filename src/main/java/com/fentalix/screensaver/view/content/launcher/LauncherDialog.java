@@ -91,7 +91,7 @@ public final class LauncherDialog extends Dialog
     private View buildAppList()
     {
         scrollView = new ScrollView(getContext());
-        resolvedApps = HomeLauncherHelper.getHomeApps(getContext());
+        resolvedApps = HomeLauncherHelper.getHomeActivities(getContext());
         radioGroup = new RadioGroup(getContext());
         radioGroup.setOrientation(1);
         radioGroup.setId(0);
@@ -134,7 +134,7 @@ public final class LauncherDialog extends Dialog
                     
                     // Preselects the row whose package matches the saved "home" setting; if
                     // several match, the last one wins.
-                    if(ContentManager.getInstance(getContext()).getSetting("home").equals(packageName))
+                    if(ContentManager.getInstance(getContext()).getString("home").equals(packageName))
                     {
                     	radioButton.setChecked(true);
                         selectedIndex = i;
@@ -159,8 +159,8 @@ public final class LauncherDialog extends Dialog
         {
             String packageName = ((ResolveInfo)resolvedApps.get(selectedIndex)).activityInfo.applicationInfo.packageName;
             String applicationName = ((ResolveInfo)resolvedApps.get(selectedIndex)).activityInfo.loadLabel(packageManager).toString();
-            ContentManager.getInstance(getContext()).saveSetting("home", packageName);
-            ContentManager.getInstance(getContext()).saveSetting("launcherName", applicationName);
+            ContentManager.getInstance(getContext()).putString("home", packageName);
+            ContentManager.getInstance(getContext()).putString("launcherName", applicationName);
             dismiss();
         }
     }

@@ -221,7 +221,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 						|| this.gridView.getChildAt(i).getTag() == null)
 					continue;
 				ImageView imageView1 = ((FileCopyUtil) gridView.getChildAt(
-						i).getTag()).imageShow1;
+						i).getTag()).firstImageView;
 				// The first image of row 0 is skipped because cell 0 of row 0 is the special first
 				// item, not a resource.
 				if (i != 0 && imageView1 != null && imageView1.getDrawable() != null) {
@@ -231,7 +231,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 						bitmap.recycle();
 				}
 				ImageView imageView2 = ((FileCopyUtil) gridView.getChildAt(
-						i).getTag()).imageDesk1;
+						i).getTag()).secondImageView;
 				if (imageView2 != null && imageView2.getDrawable() != null) {
 					Bitmap bitmap = ((BitmapDrawable) imageView2.getDrawable())
 							.getBitmap();
@@ -239,7 +239,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 						bitmap.recycle();
 				}
 				ImageView imageView3 = ((FileCopyUtil) gridView.getChildAt(
-						i).getTag()).imageUsed2;
+						i).getTag()).thirdImageView;
 				if (imageView3 != null && imageView3.getDrawable() != null) {
 					Bitmap bitmap = ((BitmapDrawable) imageView3.getDrawable())
 							.getBitmap();

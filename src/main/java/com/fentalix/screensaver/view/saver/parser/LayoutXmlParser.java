@@ -8,7 +8,7 @@ import com.fentalix.screensaver.view.saver.ScreenSaverLayout;
 import com.fentalix.screensaver.view.saver.animation.AnimationManager;
 import com.fentalix.screensaver.view.saver.animation.ClampedAnimator;
 import com.fentalix.screensaver.view.saver.animation.RepeatingAnimator;
-import com.fentalix.screensaver.view.saver.module.LayoutState;
+import com.fentalix.screensaver.view.saver.layout.LayoutState;
 import com.fentalix.screensaver.view.saver.module.ModuleGroup;
 import com.fentalix.screensaver.view.saver.module.ModuleView;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentalix.screensaver.controler.wallpaper.BitmapCache;
-import com.fentalix.screensaver.view.saver.core.ResourceConfig;
+import com.fentalix.screensaver.view.saver.core.LaunchState;
 import com.fentalix.screensaver.view.saver.module.ModuleView;
 import com.fentalix.tool.ResourceUtil;
 
@@ -112,7 +112,7 @@ public class TextModule2 extends ModuleView {
                 return;
             // 从模块目录加载字体文件
             str = getFolderName() + "/fonts.ttf";
-            File fontFile = BitmapCache.getInstance().getFile(str, ResourceConfig.source);
+            File fontFile = BitmapCache.getInstance().getFile(str, LaunchState.resource);
             this.typeface = fontFile != null ? Typeface.createFromFile(fontFile) : null;
             if (this.typeface != null && !this.typeface.equals(""))
                 this.textView.setTypeface(this.typeface);
