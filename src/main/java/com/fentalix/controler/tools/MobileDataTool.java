@@ -1,0 +1,41 @@
+package com.fentalix.controler.tools;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+/**
+ * 移动数据开关
+ */
+public final class MobileDataTool {
+	private final Context context;
+	private final TelephonyManager manager;
+
+	public MobileDataTool(Context context) {
+		this.context = context;
+		manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	public boolean isEnabled() {
+		return manager.isDataEnabled();
+	}
+
+	public void enable() {
+		setEnabled(true);
+	}
+
+	public void disable() {
+		setEnabled(false);
+	}
+
+	private void setEnabled(boolean enabled) {
+		try {
+			manager.setDataEnabledForReason(TelephonyManager.DATA_ENABLED_REASON_USER, enabled);
+		} catch (SecurityException e) {
+			// 没有系统权限时打开系统的移动网络设置
+			context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+	}
+}
