@@ -28,7 +28,7 @@ public final class CityDbHelper extends SQLiteOpenHelper {
 		// file.
 		super(context, name, null, 3);
 		appContext = context.getApplicationContext();
-		final String DATABASESPATH = "/data/data/"+appContext.getPackageName()+"/databases"; // /data/data/包名/databases;
+		final String DATABASESPATH = appContext.getDatabasePath(name).getParent(); // /data/data/包名/databases;
 		final String DATABASESFILE = "mobi_city.db";
 		File file = new File(DATABASESPATH);
 		if (!file.exists())

@@ -42,6 +42,7 @@ public class UpdateTimer {
 			next = current + 1;
 		}
 		current = next;
+		sp.edit().putInt("current", current).commit();
 		return new StringBuilder(String.valueOf(current)).toString();
 	}
 

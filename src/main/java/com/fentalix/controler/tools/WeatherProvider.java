@@ -1,0 +1,6 @@
+package com.fentalix.controler.tools;
+
+/** 天气的提供者 */
+public interface WeatherProvider {
+	boolean isSupported(int first, int second);
+}
