@@ -31,7 +31,7 @@ public final class CityWeather extends BroadcastReceiver implements WeatherProvi
 	private static CityWeather instance;
 	private Context context;
 	private WeatherManager manager = new WeatherManager();
-	private Properties data = new Properties();
+	private volatile Properties data = new Properties();
 
 	private CityWeather(Context context) {
 		this.context = context;
@@ -69,7 +69,7 @@ public final class CityWeather extends BroadcastReceiver implements WeatherProvi
 
 	public boolean accepts(int kind, int night) {
 		int now = -1;
-		for (int i = KINDS.length - 1; i >= 0; i--)
+		for (int i = 0; i < KINDS.length && now < 0; i++)
 			if (get("weather").contains(KINDS[i]))
 				now = i;
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
