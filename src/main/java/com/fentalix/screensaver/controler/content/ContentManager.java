@@ -5,7 +5,11 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.fentalix.tool.ResourceUtil;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * 内容管理：设置项、主题分组和背景资源
@@ -66,9 +70,48 @@ public class ContentManager {
 			outState.putSerializable("content_groups", groups);
 	}
 
+	/**
+	 * 缓存的分组，未加载时为空列表
+	 */
+	public ArrayList getGroups() {
+		return groups == null ? new ArrayList() : groups;
+	}
+
+	/**
+	 * 后台加载分组，本地分组"-3"在前；完成后广播 screen_group_loaded，失败时 server_err "-5"
+	 */
+	public void loadGroups() {
+		new Thread() {
+			public void run() {
+				ArrayList list = new ArrayList();
+				list.add(new ScreenGroup("-3", context.getString(ResourceUtil.getStringId(context, "screen_group_local"))));
+				try {
+					List items = ResourceController.readList(getServerUrl(context) + "/list/groups?size=100");
+					for (int i = 0; i < items.size(); i++) {
+						HashMap item = (HashMap) items.get(i);
+						list.add(new ScreenGroup((String) item.get("id"), (String) item.get("name")));
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					list = null;
+				}
+				final ArrayList result = list;
+				final ResourceController controller = ResourceController.getInstance(context);
+				controller.handler.post(new Runnable() {
+					public void run() {
+						if (result == null) {
+							controller.send("server_err", "-5");
+						} else {
+							groups = result;
+							controller.send("screen_group_loaded", null);
+						}
+					}
+				});
+			}
+		}.start();
+	}
+
 	// SKELETON members below: replace each with the real one (theme store / background issues)
-	public ArrayList getGroups() { return groups; } // SKELETON
-	public void loadGroups() { } // SKELETON
 	public java.util.List getLocalResources() { return null; } // SKELETON
 	public java.util.List getOnlineResources() { return null; } // SKELETON
 	public void loadLocalResources() { } // SKELETON
