@@ -111,4 +111,87 @@ public class WebsitePreviewCombainTest {
 		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		Files.write(Paths.get("target/launcher.png"), out.toByteArray());
 	}
+
+	@Test
+	public void cacheServesSecondOpeningAndServerDownShowsErrorsUntilRefresh() throws Exception {
+		final WebsitePreviewCombain first = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
+		waitFor(() -> pages(first, "g1") == 2);
+		first.finish();
+
+		TestSupport.pointServerAt(app, "127.0.0.1:1");
+		WebsitePreviewCombain cached = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, pages(cached, "g1"));
+		assertEquals(View.GONE, cached.progressBar.getVisibility());
+		cached.finish();
+
+		// groups cached, group pages not: their loads fail
+		TestSupport.reset(ResourceController.class);
+		final WebsitePreviewCombain down = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
+		waitFor(() -> down.closedLayout.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, down.mainLayout.getVisibility());
+		TestSupport.serve(app);
+		app.sendBroadcast(new Intent("screen_web_socket_refresh").putExtra("value", "-5"));
+		waitFor(() -> pages(down, "g1") == 2);
+		assertEquals(View.VISIBLE, down.mainLayout.getVisibility());
+		assertEquals(View.GONE, down.closedLayout.getVisibility());
+		down.finish();
+
+		// nothing cached: the group list fails
+		TestSupport.reset(ContentManager.class, ResourceController.class);
+		TestSupport.pointServerAt(app, "127.0.0.1:1");
+		final WebsitePreviewCombain none = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
+		waitFor(() -> none.errorText.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, none.mainLayout.getVisibility());
+	}
+
+	private static void touch(View view, int action, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10, 0));
+	}
+
+	@Test
+	public void cellsOpenDetailAndMoreOrHeaderOpenClass() throws Exception {
+		final WebsitePreviewCombain activity = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
+		waitFor(() -> pages(activity, "g1") == 2);
+		Gallery gallery = row(activity, "g1").gallery;
+		float third = activity.adapter.getContext().getResources().getDisplayMetrics().widthPixels * 29 / 32 / 3f;
+
+		touch(gallery, MotionEvent.ACTION_DOWN, third * 1.5f);
+		gallery.performItemClick(gallery.getSelectedView(), 0, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DetailBroadCast.class.getName(), detail.getComponent().getClassName());
+		assertEquals("g1", detail.getStringExtra("comResourceType"));
+		assertEquals(1, detail.getIntExtra("com.resource.position", -1));
+
+		// last page: t104 and the "more" cell
+		gallery.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(gallery, MotionEvent.ACTION_DOWN, third * 0.5f);
+		gallery.performItemClick(gallery.getSelectedView(), 1, 1);
+		assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("com.resource.position", -1));
+		touch(gallery, MotionEvent.ACTION_DOWN, third * 1.5f);
+		gallery.performItemClick(gallery.getSelectedView(), 1, 1);
+		Intent more = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LSClassActivity.class.getName(), more.getComponent().getClassName());
+		assertEquals("热门推荐", more.getStringExtra("comResourceName"));
+		assertEquals("g1", more.getStringExtra("comResourceType"));
+
+		row(activity, "g2").contentView.performClick();
+		Intent header = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LSClassActivity.class.getName(), header.getComponent().getClassName());
+		assertEquals("g2", header.getStringExtra("comResourceType"));
+	}
+
+	@Test
+	public void loadsArrivingWhileTouchedRunOnRelease() throws Exception {
+		final WebsitePreviewCombain activity = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
+		waitFor(() -> pages(activity, "g1") == 2);
+		touch(activity.listView, MotionEvent.ACTION_DOWN, 10);
+		app.sendBroadcast(new Intent("inside_view_load").putExtra("value", "g1"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, activity.pendingUrls.size());
+		touch(activity.listView, MotionEvent.ACTION_UP, 10);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, activity.pendingUrls.size());
+	}
 }
