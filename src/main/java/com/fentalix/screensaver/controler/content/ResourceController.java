@@ -71,10 +71,8 @@ public class ResourceController {
 				ArrayList items = new ArrayList();
 				String err = null;
 				try {
-					if ("-3".equals(typeId)) {
-						if (page == 1)
-							items = scanLocal();
-					} else {
+					// 本地分组由getGroupResources扫描，没有更多
+					if (!"-3".equals(typeId)) {
 						String server = ContentManager.getServerUrl(context);
 						List list = readList(server + "/list/themes/" + typeId + "?page=" + page + "&size=" + size);
 						for (int i = 0; i < list.size(); i++) {
@@ -97,15 +95,13 @@ public class ResourceController {
 							return;
 						}
 						List list = getGroupResources(typeId);
-						if (page == 1)
+						if (page == 1 && !"-3".equals(typeId))
 							list.clear();
 						list.addAll(result);
-						if (listener != null) {
-							if (result.size() == 0)
-								listener.onShow();
-							else
-								listener.onHide();
-						}
+						if (result.size() == 0)
+							listener.onShow();
+						else
+							listener.onHide();
 					}
 				});
 			}
