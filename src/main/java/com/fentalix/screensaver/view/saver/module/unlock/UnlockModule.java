@@ -16,5 +16,10 @@ public class UnlockModule extends ImageModule{
 		
 	}
 
+	@Override
+	public boolean isUnlockTarget() {
+		return true;
+	}
+
 	
 }
