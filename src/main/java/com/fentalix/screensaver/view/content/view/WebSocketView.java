@@ -22,11 +22,11 @@ public class WebSocketView extends LinearLayout implements View.OnClickListener 
 		setGravity(Gravity.CENTER);
 		TextView message = new TextView(context);
 		message.setText(ResourceUtil.getStringId(context, "content_web_poor_network_signal"));
-		addView(message);
+		addView(message, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		Button refresh = new Button(context);
 		refresh.setText(ResourceUtil.getStringId(context, "content_web_refresh"));
 		refresh.setOnClickListener(this);
-		addView(refresh);
+		addView(refresh, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
