@@ -120,7 +120,7 @@ public class WallpaperController {
 	}
 
 	/**
-	 * 后台下载壁纸，宽高为-1时不限制
+	 * 后台下载壁纸原图（调用方传的宽高都是 -1）
 	 */
 	public void downloadWallpaper(final WallpaperInfo info, int width, int height) {
 		new Thread() {
