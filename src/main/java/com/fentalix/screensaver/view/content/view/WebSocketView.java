@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fentalix.tool.ResourceUtil;
 
 /**
- * 网络不好时的重试页，刷新时发出 screen_web_socket_refresh（壁纸页的值为 "-10"）
+ * 网络不好时的重试页，刷新时发出 screen_web_socket_refresh，值为布局里的 android:tag（没有时为壁纸页的 "-10"）
  */
 public class WebSocketView extends LinearLayout implements View.OnClickListener {
 
@@ -32,7 +32,7 @@ public class WebSocketView extends LinearLayout implements View.OnClickListener 
 	@Override
 	public void onClick(View view) {
 		Intent intent = new Intent("screen_web_socket_refresh");
-		intent.putExtra("value", "-10");
+		intent.putExtra("value", getTag() != null ? (String) getTag() : "-10");
 		getContext().sendBroadcast(intent);
 	}
 }
