@@ -159,9 +159,9 @@ public class SetWallpaperActivityTest {
 		assertEquals(1, WallpaperController.getInstance(context).getLocalWallpapers().size());
 		assertEquals(2, activity.wallpaperAdapter.getCount());
 		assertEquals(View.VISIBLE, activity.wallpaperList.getVisibility());
-		GalleryItemHolder holder = row(1);
-		assertEquals(View.VISIBLE, holder.firstUsedMark.getVisibility());
-		assertNotNull(holder.firstImage.getDrawable());
+		View row = activity.wallpaperAdapter.getView(1, null, activity.wallpaperList);
+		assertEquals(View.VISIBLE, row.findViewById(ResourceUtil.getViewId(context, "set_wallpaper_item_image_used1")).getVisibility());
+		assertNotNull(((GalleryItemHolder) row.getTag()).firstImage.getDrawable());
 	}
 
 	@Test

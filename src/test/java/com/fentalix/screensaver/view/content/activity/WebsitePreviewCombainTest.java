@@ -186,11 +186,12 @@ public class WebsitePreviewCombainTest {
 	public void loadsArrivingWhileTouchedRunOnRelease() throws Exception {
 		final WebsitePreviewCombain activity = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
 		waitFor(() -> pages(activity, "g1") == 2);
-		touch(activity.listView, MotionEvent.ACTION_DOWN, 10);
+		// the list's own touch listener: a row under the finger would take the event first
+		shadowOf(activity.listView).getOnTouchListener().onTouch(activity.listView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		app.sendBroadcast(new Intent("inside_view_load").putExtra("value", "g1"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, activity.pendingUrls.size());
-		touch(activity.listView, MotionEvent.ACTION_UP, 10);
+		shadowOf(activity.listView).getOnTouchListener().onTouch(activity.listView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, activity.pendingUrls.size());
 	}
