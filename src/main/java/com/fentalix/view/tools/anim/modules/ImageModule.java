@@ -3,9 +3,13 @@ package com.fentalix.view.tools.anim.modules;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.fentalix.screensaver.controler.wallpaper.BitmapCache;
+import com.fentalix.controler.tools.image.BitmapScaler;
 import com.fentalix.view.tools.anim.AnimContext;
 import com.fentalix.view.tools.anim.AnimParent;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -17,7 +21,13 @@ public class ImageModule extends AnimModule {
 
 	public ImageModule(AnimContext animContext, AnimParent parent, XmlPullParser parser) {
 		super(animContext, parent, parser);
-		bitmap = BitmapCache.getInstance().getBitmap(parser.getAttributeValue(null, "src"), animContext.folder);
+		try {
+			FileInputStream in = new FileInputStream(new File(animContext.folder, parser.getAttributeValue(null, "src")));
+			bitmap = BitmapScaler.decode(in, -1, -1);
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		if (bitmap != null && rect.isEmpty()) {
 			rect.right = rect.left + bitmap.getWidth();
 			rect.bottom = rect.top + bitmap.getHeight();
