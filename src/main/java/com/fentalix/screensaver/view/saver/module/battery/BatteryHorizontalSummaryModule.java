@@ -17,7 +17,8 @@ public class BatteryHorizontalSummaryModule extends BatteryHorizontalModule {
 
 	@Override
 	protected void show(int level, boolean charging) {
-		int count = new File(LaunchState.resource, getFolderName()).list().length;
+		String[] files = new File(LaunchState.resource, getFolderName()).list();
+		int count = files == null ? 0 : files.length;
 		image.setImageBitmap(getBitmap(charging ? count - 1 : (level * (count - 2) + 50) / 100));
 	}
 }
