@@ -47,7 +47,7 @@ public class SettingsHomeActivityTest {
 	}
 
 	/** Installs a home app; with isDefault it becomes the default home. */
-	static void addHome(String pkg, String label, boolean isDefault) {
+	public static void addHome(String pkg, String label, boolean isDefault) {
 		ComponentName c = new ComponentName(pkg, pkg + ".Home");
 		ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		spm.addActivityIfNotPresent(c).nonLocalizedLabel = label;
