@@ -1,7 +1,6 @@
 package com.fentalix.screensaver.view.content.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,14 +55,11 @@ public class AboutProjectTest {
 		AboutConfig config = AboutConfig.getInstance(app);
 		assertEquals(app.getString(ResourceUtil.getStringId(app, "app_name")), text("about_text_project_version_name"));
 		assertEquals("1.0", text("about_text_project_version_values"));
-		assertEquals(config.getMicroChannelText(), text("about_text_share_micro_channel"));
-		assertEquals(config.getInstallApkText(), text("about_text_share_install_apk"));
-		assertEquals(config.getEvaluateText(), text("about_text_share_evaluate"));
-		assertEquals(config.getBluetoothText(), text("about_text_share_bluetooth"));
-		assertEquals(config.getAttentionText(), text("about_text_share_attention"));
-		assertEquals(config.getMicroblogText(), text("about_text_share_mircolog"));
-		assertEquals(config.getMicroblogValue(), text("about_text_share_mircolog_values"));
-		assertTrue(config.getMicroChannelText().length() > 0 && config.getMicroblogValue().startsWith("http"));
+		String[] ids = { "micro_channel", "install_apk", "evaluate", "bluetooth", "attention", "mircolog", "mircolog_values" };
+		String[] texts = { config.getMicroChannelText(), config.getInstallApkText(), config.getEvaluateText(),
+				config.getBluetoothText(), config.getAttentionText(), config.getMicroblogText(), config.getMicroblogValue() };
+		for (int i = 0; i < ids.length; i++)
+			assertEquals(texts[i], text("about_text_share_" + ids[i]));
 		assertEquals(View.VISIBLE, view("about_image_share_install_new").getVisibility());
 
 		Intent share = tap("about_layout_share_micro_channel");

@@ -1,9 +1,6 @@
 package com.fentalix.screensaver.view.content.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -49,14 +46,14 @@ public class SettingsHomeActivityTest {
 	/** Installs a home app; with isDefault it becomes the default home. */
 	public static void addHome(String pkg, String label, boolean isDefault) {
 		ComponentName c = new ComponentName(pkg, pkg + ".Home");
-		ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		spm.addActivityIfNotPresent(c).nonLocalizedLabel = label;
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).addActivityIfNotPresent(c).nonLocalizedLabel = label;
 		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
 		f.addCategory(Intent.CATEGORY_HOME);
 		f.addCategory(Intent.CATEGORY_DEFAULT);
-		spm.addIntentFilterForActivity(c, f);
+		shadowOf(pm).addIntentFilterForActivity(c, f);
 		if (isDefault)
-			RuntimeEnvironment.getApplication().getPackageManager().addPreferredActivity(f, IntentFilter.MATCH_CATEGORY_EMPTY, null, c);
+			pm.addPreferredActivity(f, IntentFilter.MATCH_CATEGORY_EMPTY, null, c);
 	}
 
 	private void installPlugin(int versionCode) {
@@ -79,8 +76,26 @@ public class SettingsHomeActivityTest {
 		return activity.findViewById(ResourceUtil.getViewId(activity, id));
 	}
 
-	private int image(SettingsHomeActivity activity, String id) {
-		return shadowOf(((ImageView) view(activity, id)).getDrawable()).getCreatedFromResId();
+	private void assertShown(SettingsHomeActivity a, boolean install, boolean installNormal, boolean lockhome) {
+		assertEquals(install, view(a, "settings_lockhome_image_install").getVisibility() == View.VISIBLE);
+		assertEquals(installNormal, view(a, "settings_lockhome_image_install_normal").getVisibility() == View.VISIBLE);
+		assertEquals(lockhome, view(a, "settings_lockhome_layout_lockhome").getVisibility() == View.VISIBLE);
+	}
+
+	/** Checks each launcher button's image; only an "_on" one is enabled. */
+	private void assertButtons(SettingsHomeActivity a, String clear, String set) {
+		String[] ids = { "settings_home_btn_clean_launcher", "settings_home_btn_set_launcher" };
+		String[] images = { clear, set };
+		for (int i = 0; i < 2; i++) {
+			ImageView button = (ImageView) view(a, ids[i]);
+			assertEquals(ResourceUtil.getDrawableId(a, images[i]), shadowOf(button.getDrawable()).getCreatedFromResId());
+			assertEquals(images[i].endsWith("_on"), button.isEnabled());
+		}
+	}
+
+	private void assertHome(String home, String label) {
+		assertEquals(home, ContentManager.getInstance(app).getString("home"));
+		assertEquals(label, ContentManager.getInstance(app).getString("launcherName"));
 	}
 
 	private void assertInstallerGotPlugin() {
@@ -94,11 +109,13 @@ public class SettingsHomeActivityTest {
 	@Test
 	public void installsPluginAndShowsLockHomeOnceItIsThere() {
 		addHome("com.home.a", "A", false);
+		assertTrue(start("fromscreen").pause().get().isFinishing());
+		SettingsHomeActivity normal = start(null).pause().get();
+		assertFalse(normal.isFinishing());
+		assertShown(normal, false, true, false);
 		ActivityController<SettingsHomeActivity> controller = start("fromscreen");
 		SettingsHomeActivity activity = controller.get();
-		assertEquals(View.VISIBLE, view(activity, "settings_lockhome_image_install").getVisibility());
-		assertEquals(View.GONE, view(activity, "settings_lockhome_image_install_normal").getVisibility());
-		assertEquals(View.GONE, view(activity, "settings_lockhome_layout_lockhome").getVisibility());
+		assertShown(activity, true, false, false);
 
 		view(activity, "settings_lockhome_image_install").performClick();
 		assertInstallerGotPlugin();
@@ -107,48 +124,33 @@ public class SettingsHomeActivityTest {
 		installPlugin(2);
 		controller.pause().resume();
 		assertFalse(activity.isFinishing());
-		assertEquals(View.VISIBLE, view(activity, "settings_lockhome_layout_lockhome").getVisibility());
-		assertEquals(View.GONE, view(activity, "settings_lockhome_image_install").getVisibility());
+		assertShown(activity, false, false, true);
 		assertFalse(activity.preferences.getBoolean("last_install_over", true));
 	}
 
 	@Test
-	public void leavingUntouchedFinishesOnlyWhenStartedFromTheLockScreen() {
-		addHome("com.home.a", "A", false);
-		assertTrue(start("fromscreen").pause().get().isFinishing());
-		SettingsHomeActivity normal = start(null).pause().get();
-		assertFalse(normal.isFinishing());
-		assertEquals(View.VISIBLE, view(normal, "settings_lockhome_image_install_normal").getVisibility());
-		assertEquals(View.GONE, view(normal, "settings_lockhome_image_install").getVisibility());
-	}
-
-	@Test
 	public void picksTheHomeToGoBackTo() {
-		ContentManager settings = ContentManager.getInstance(app);
 		// no default (the system chooser) and nothing saved: the first home that is neither this app nor the plugin
 		addHome(PLUGIN, "plugin", false);
 		addHome("com.home.a", "A", false);
 		addHome("com.home.b", "B", false);
 		spm.setShouldShowActivityChooser(true);
 		start(null);
-		assertEquals("com.home.a", settings.getString("home"));
-		assertEquals("A", settings.getString("launcherName"));
+		assertHome("com.home.a", "A");
 		// the chooser keeps the saved home, and a saved home without a label gets its own
-		settings.putString("home", "com.home.b");
-		settings.putString("launcherName", "");
+		ContentManager.getInstance(app).putString("home", "com.home.b");
+		ContentManager.getInstance(app).putString("launcherName", "");
 		start(null);
-		assertEquals("com.home.b", settings.getString("home"));
-		assertEquals("B", settings.getString("launcherName"));
+		assertHome("com.home.b", "B");
 		// the plugin as default keeps the saved one too
 		addHome(PLUGIN, "plugin", true);
 		start(null);
-		assertEquals("com.home.b", settings.getString("home"));
+		assertHome("com.home.b", "B");
 		// another default home is taken over
 		pm.clearPackagePreferredActivities(PLUGIN);
 		addHome("com.home.a", "A", true);
 		start(null);
-		assertEquals("com.home.a", settings.getString("home"));
-		assertEquals("A", settings.getString("launcherName"));
+		assertHome("com.home.a", "A");
 	}
 
 	@Test
@@ -159,20 +161,14 @@ public class SettingsHomeActivityTest {
 		spm.setShouldShowActivityChooser(true);
 		ActivityController<SettingsHomeActivity> controller = start(null);
 		SettingsHomeActivity a = controller.get();
-		assertEquals(ResourceUtil.getDrawableId(a, "settings_dialog_clearlauncher_off"), image(a, "settings_home_btn_clean_launcher"));
-		assertEquals(ResourceUtil.getDrawableId(a, "settings_dialog_setlauncher_on"), image(a, "settings_home_btn_set_launcher"));
-		assertFalse(view(a, "settings_home_btn_clean_launcher").isEnabled());
-		assertTrue(view(a, "settings_home_btn_set_launcher").isEnabled());
+		assertButtons(a, "settings_dialog_clearlauncher_off", "settings_dialog_setlauncher_on");
 
 		view(a, "settings_home_btn_set_launcher").performClick();
 		assertTrue(shadowOf(a).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 
 		addHome("com.home.a", "A", true);
 		controller.pause().resume();
-		assertEquals(ResourceUtil.getDrawableId(a, "settings_dialog_clearlauncher_on"), image(a, "settings_home_btn_clean_launcher"));
-		assertEquals(ResourceUtil.getDrawableId(a, "settings_dialog_setlauncher_fail"), image(a, "settings_home_btn_set_launcher"));
-		assertTrue(view(a, "settings_home_btn_clean_launcher").isEnabled());
-		assertFalse(view(a, "settings_home_btn_set_launcher").isEnabled());
+		assertButtons(a, "settings_dialog_clearlauncher_on", "settings_dialog_setlauncher_fail");
 
 		// clearing: a second home of this app shows up while HOME is asked for, and goes again on leaving
 		ComponentName fake = new ComponentName(a, FakeLaunchActivity.class);
@@ -185,7 +181,7 @@ public class SettingsHomeActivityTest {
 		pm.clearPackagePreferredActivities("com.home.a");
 		addHome(PLUGIN, "plugin", true);
 		controller.resume();
-		assertEquals(ResourceUtil.getDrawableId(a, "settings_dialog_setlauncher_off"), image(a, "settings_home_btn_set_launcher"));
+		assertButtons(a, "settings_dialog_clearlauncher_on", "settings_dialog_setlauncher_off");
 	}
 
 	@Test

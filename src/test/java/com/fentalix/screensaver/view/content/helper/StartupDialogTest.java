@@ -1,28 +1,23 @@
 package com.fentalix.screensaver.view.content.helper;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.fentalix.screensaver.view.content.activity.SetWallpaperActivity;
+import com.fentalix.tool.ResourceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,23 +38,11 @@ public class StartupDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static CheckBox checkBox(View view) {
-		if (view instanceof CheckBox)
-			return (CheckBox) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	@Test
 	public void exceptionExitPromptOpensWallpapersUntilToldNotTo() {
 		load.edit().putInt("welloadnum", 3).putInt("apploadnum", 3).commit();
 		AlertDialog dialog = check();
-		assertEquals(activity.getString(activity.getResources().getIdentifier("dialog_exist_exception_title", "string",
-				activity.getPackageName())), shadowOf(dialog).getTitle().toString());
+		assertEquals(activity.getString(ResourceUtil.getStringId(activity, "dialog_exist_exception_title")), shadowOf(dialog).getTitle().toString());
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(SetWallpaperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(dialog.isShowing());
@@ -67,7 +50,7 @@ public class StartupDialogTest {
 		assertNull(check());
 
 		load.edit().putInt("welloadnum", 3).putInt("apploadnum", 3).commit();
-		checkBox(check().getWindow().getDecorView()).setChecked(true);
+		((CheckBox) ((ViewGroup) check().findViewById(android.R.id.custom)).getChildAt(0)).setChecked(true);
 		load.edit().putInt("welloadnum", 3).putInt("apploadnum", 3).commit();
 		assertNull(check());
 	}
@@ -82,10 +65,7 @@ public class StartupDialogTest {
 		assertEquals(8, about.getInt("open_screensaver_time", 0));
 		about.edit().putInt("open_screensaver_time", 14).commit();
 		press(check(), AlertDialog.BUTTON_POSITIVE);
-		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (market == null)
-			market = shadowOf(activity).getNextStartedActivity();
-		assertTrue(market.getData().toString().startsWith("market://details?id="));
+		assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().startsWith("market://details?id="));
 		assertEquals(50, about.getInt("open_screensaver_time", 0));
 		assertNull(check());
 	}
