@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import com.fentalix.screensaver.controler.content.ContentManager;
 import com.fentalix.screensaver.view.content.adapter.GalleryItemHolder;
 import com.fentalix.screensaver.view.content.adapter.ItemHolder;
 import com.fentalix.screensaver.view.content.adapter.ScreenGroupAdapter;
+import com.fentalix.screensaver.view.content.helper.FileCache;
 import com.fentalix.tool.ResourceUtil;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -274,6 +276,12 @@ public class WebsitePreviewCombain extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(ResourceUtil.getLayoutId(this, "activity_combain"));
+		// 每次启动计数一次，评价提示按这个次数弹出
+		if (savedInstanceState == null) {
+			FileCache.checkStartupDialog(this);
+			SharedPreferences aboutXml = getSharedPreferences("about_xml", MODE_PRIVATE);
+			aboutXml.edit().putInt("open_screensaver_time", aboutXml.getInt("open_screensaver_time", 1) + 1).commit();
+		}
 
 		context = this;
 		IntentFilter filter = new IntentFilter();

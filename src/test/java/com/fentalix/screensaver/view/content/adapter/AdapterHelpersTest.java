@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.fentalix.TestSupport;
 import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.ResourceController;
 import com.fentalix.tools.database.LauncherDatabaseContract;
 
 import java.io.File;
@@ -61,12 +63,17 @@ public class AdapterHelpersTest {
 		return resKey + "_" + hex;
 	}
 
-	private boolean valid(final String key) {
-		return ResourceVerifier.isResourceValid(new CommonResource() {
-			public String getResourceKey() {
-				return key;
-			}
-		}, dir);
+	/** 设备上的主题 v，其 item.properties 带这个 key，经本地分组读出后校验 */
+	private boolean valid(String key) throws Exception {
+		File theme = new File(dir, "themes/v");
+		theme.mkdirs();
+		new File(theme, "layout.xml").createNewFile();
+		Files.write(new File(theme, "item.properties").toPath(), ("key=" + key).getBytes());
+		TestSupport.reset(ResourceController.class);
+		for (Object item : ResourceController.getInstance(context).getGroupResources("-3"))
+			if ("v".equals(((CommonResource) item).getResourceId()))
+				return ResourceVerifier.isResourceValid((CommonResource) item, dir);
+		throw new AssertionError("theme v not listed");
 	}
 
 	@Test
