@@ -81,6 +81,7 @@ public class ContentManager {
 	 * 后台加载分组，本地分组"-3"在前；完成后广播 screen_group_loaded，失败时 server_err "-5"
 	 */
 	public void loadGroups() {
+		final ResourceController controller = ResourceController.getInstance(context);
 		new Thread() {
 			public void run() {
 				ArrayList list = new ArrayList();
@@ -96,7 +97,6 @@ public class ContentManager {
 					list = null;
 				}
 				final ArrayList result = list;
-				final ResourceController controller = ResourceController.getInstance(context);
 				controller.handler.post(new Runnable() {
 					public void run() {
 						if (result == null) {

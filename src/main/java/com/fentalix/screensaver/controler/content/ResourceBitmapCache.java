@@ -56,6 +56,7 @@ public class ResourceBitmapCache {
 			return bitmap;
 		}
 		if (url.startsWith("http") && loading.add(url)) {
+			final ResourceController controller = ResourceController.getInstance(context);
 			new Thread() {
 				public void run() {
 					try {
@@ -72,11 +73,11 @@ public class ResourceBitmapCache {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					ResourceController.getInstance(context).handler.post(new Runnable() {
+					controller.handler.post(new Runnable() {
 						public void run() {
 							loading.remove(url);
 							if (file.exists())
-								ResourceController.getInstance(context).send("screen_s_preview_loaded", resource.typeId);
+								controller.send("screen_s_preview_loaded", resource.typeId);
 						}
 					});
 				}

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
@@ -44,10 +45,14 @@ public class LSClassActivityTest {
 		TestSupport.serve(app);
 	}
 
-	private LSClassActivity open(String type, String name) {
+	private ActivityController start(String type, String name) {
 		Intent intent = new Intent(app, LSClassActivity.class).putExtra("comResourceType", type)
 				.putExtra("comResourceName", name);
-		return Robolectric.buildActivity(LSClassActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(LSClassActivity.class, intent).setup();
+	}
+
+	private LSClassActivity open(String type, String name) {
+		return (LSClassActivity) start(type, name).get();
 	}
 
 	private View view(View parent, String id) {
@@ -95,9 +100,10 @@ public class LSClassActivityTest {
 
 	@Test
 	public void failedLoadsShowTheirViewsAndRefreshReloads() throws Exception {
-		final LSClassActivity missing = open("g9", "无");
+		ActivityController closing = start("g9", "无");
+		final LSClassActivity missing = (LSClassActivity) closing.get();
 		waitFor(() -> missing.errorText.getVisibility() == View.VISIBLE);
-		missing.finish();
+		closing.pause().stop().destroy();
 
 		TestSupport.pointServerAt(app, "127.0.0.1:1");
 		final LSClassActivity down = open("g3", "炫酷科技");
