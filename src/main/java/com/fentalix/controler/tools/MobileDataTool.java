@@ -2,6 +2,7 @@ package com.fentalix.controler.tools;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -18,7 +19,7 @@ public final class MobileDataTool {
 	}
 
 	public boolean isEnabled() {
-		return manager.isDataEnabled();
+		return Build.VERSION.SDK_INT >= 26 ? manager.isDataEnabled() : manager.getDataEnabled();
 	}
 
 	public void enable() {
@@ -31,7 +32,10 @@ public final class MobileDataTool {
 
 	private void setEnabled(boolean enabled) {
 		try {
-			manager.setDataEnabledForReason(TelephonyManager.DATA_ENABLED_REASON_USER, enabled);
+			if (Build.VERSION.SDK_INT >= 31)
+				manager.setDataEnabledForReason(TelephonyManager.DATA_ENABLED_REASON_USER, enabled);
+			else
+				manager.setDataEnabled(enabled);
 		} catch (SecurityException e) {
 			// 没有系统权限时打开系统的移动网络设置
 			context.startActivity(new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS)
