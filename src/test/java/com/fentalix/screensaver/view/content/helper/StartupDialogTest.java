@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import com.fentalix.TestSupport;
 import com.fentalix.screensaver.view.content.activity.SetWallpaperActivity;
+import com.fentalix.screensaver.view.content.activity.WebsitePreviewCombain;
 import com.fentalix.tool.ResourceUtil;
 
 import org.junit.Test;
@@ -68,6 +71,21 @@ public class StartupDialogTest {
 		assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().startsWith("market://details?id="));
 		assertEquals(50, about.getInt("open_screensaver_time", 0));
 		assertNull(check());
+	}
+
+	@Test
+	public void eachLauncherStartCountsOneAndTheSeventhAsksForARating() {
+		TestSupport.pointServerAt(activity, "127.0.0.1:1");
+		load.edit().putInt("welloadnum", 1).commit();
+		about.edit().putInt("open_screensaver_time", 6).commit();
+		Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+		ShadowAlertDialog.reset();
+		Robolectric.buildActivity(WebsitePreviewCombain.class, launch).setup();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		Robolectric.buildActivity(WebsitePreviewCombain.class, launch).setup();
+		assertEquals(activity.getString(ResourceUtil.getStringId(activity, "toast_evaluate_title")),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(8, about.getInt("open_screensaver_time", 0));
 	}
 
 	@Test
