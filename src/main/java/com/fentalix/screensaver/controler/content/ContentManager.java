@@ -5,9 +5,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.fentalix.screensaver.controler.wallpaper.WallpaperListener;
 import com.fentalix.tool.ResourceUtil;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -21,10 +24,33 @@ public class ContentManager {
 	private final SharedPreferences settings;
 	/** 缓存的主题分组 */
 	protected ArrayList groups;
+	private ArrayList localResources;
+	private final ArrayList onlineResources = new ArrayList();
+	/** 选中还没下载的网络背景时，后台下载它的大图 */
+	private final SharedPreferences.OnSharedPreferenceChangeListener chooseListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+			for (int i = 0; i < onlineResources.size(); i++) {
+				final BgResource resource = (BgResource) onlineResources.get(i);
+				if (resource.getName().equals(prefs.getString("bgs_choose_id", null)) && resource.getDownloadStatus().equals("undownloaded"))
+					new Thread() {
+						public void run() {
+							if (WallpaperController.download(resource.getBigPicture(), new File(resource.getBigPicturePath())))
+								ResourceController.getInstance(context).handler.post(new Runnable() {
+									public void run() {
+										resource.setDownloadStatus("downloaded");
+										loadLocalResources();
+									}
+								});
+						}
+					}.start();
+			}
+		}
+	};
 
 	private ContentManager(Context context) {
 		this.context = context;
 		this.settings = context.getSharedPreferences("content_settings", Context.MODE_PRIVATE);
+		context.getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(chooseListener);
 	}
 
 	public static ContentManager getInstance(Context context) {
@@ -111,10 +137,89 @@ public class ContentManager {
 		}.start();
 	}
 
-	// SKELETON members below: replace each with the real one (theme store / background issues)
-	public java.util.List getLocalResources() { return null; } // SKELETON
-	public java.util.List getOnlineResources() { return null; } // SKELETON
-	public void loadLocalResources() { } // SKELETON
-	public void requestOnlineResources(int page, int count, Context context, com.fentalix.screensaver.controler.wallpaper.WallpaperListener listener) { } // SKELETON
-	public void handleFirstItemClick(Context context) { } // SKELETON
+	/**
+	 * 设备上已下载的背景，未扫描时先扫描（锁屏可能在新进程里取）
+	 */
+	public List getLocalResources() {
+		if (localResources == null)
+			loadLocalResources();
+		return localResources;
+	}
+
+	public List getOnlineResources() {
+		return onlineResources;
+	}
+
+	/**
+	 * 扫描 files/backgrounds/ 下有大图的背景，结果放回同一个列表
+	 */
+	public void loadLocalResources() {
+		if (localResources == null)
+			localResources = new ArrayList();
+		localResources.clear();
+		String[] names = new File(context.getFilesDir(), "backgrounds").list();
+		if (names == null)
+			return;
+		Arrays.sort(names);
+		for (int i = 0; i < names.length; i++) {
+			BgResource resource = background(names[i]);
+			if (resource.getDownloadStatus().equals("downloaded"))
+				localResources.add(resource);
+		}
+	}
+
+	/**
+	 * 后台读取服务器背景的第page页并下载缩略图，在主线程追加新的背景后回调onHide（失败时也回调）
+	 */
+	public void requestOnlineResources(final int page, final int count, Context context, final WallpaperListener listener) {
+		final String server = getServerUrl(context);
+		new Thread() {
+			public void run() {
+				final ArrayList result = new ArrayList();
+				try {
+					List items = ResourceController.readList(server + "/list/backgrounds?page=" + page + "&size=" + count);
+					for (int i = 0; i < items.size(); i++) {
+						BgResource resource = background((String) ((HashMap) items.get(i)).get("id"));
+						String url = server + "/backgrounds/" + resource.getName() + "/";
+						resource.setSmallPicture(url + "small.png");
+						resource.setBigPicture(url + "big.png");
+						if (!new File(resource.getSmallPicturePath()).exists())
+							WallpaperController.download(resource.getSmallPicture(), new File(resource.getSmallPicturePath()));
+						result.add(resource);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				ResourceController.getInstance(ContentManager.this.context).handler.post(new Runnable() {
+					public void run() {
+						for (int i = 0; i < result.size(); i++)
+							if (!onlineResources.contains(result.get(i)))
+								onlineResources.add(result.get(i));
+						listener.onHide();
+					}
+				});
+			}
+		}.start();
+	}
+
+	/**
+	 * 第一格是用户自己的图片：选中它并打开图片编辑
+	 */
+	public void handleFirstItemClick(Context context) {
+		context.getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE).edit().putString("bgs_choose_id", "-1").commit();
+		CustomImage.openEditor(context);
+	}
+
+	/**
+	 * files/backgrounds/<名称>/ 中的缩略图small.png和大图big.png，有大图即已下载
+	 */
+	private BgResource background(String name) {
+		File folder = new File(context.getFilesDir(), "backgrounds/" + name);
+		BgResource resource = new BgResource();
+		resource.setName(name);
+		resource.setSmallPicturePath(new File(folder, "small.png").getPath());
+		resource.setBigPicturePath(new File(folder, "big.png").getPath());
+		resource.setDownloadStatus(new File(folder, "big.png").exists() ? "downloaded" : "undownloaded");
+		return resource;
+	}
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Xml;
 
+import com.fentalix.controler.tools.image.BitmapScaler;
 import com.fentalix.screensaver.controler.wallpaper.WallpaperListener;
 import com.fentalix.tool.ResourceUtil;
 
@@ -118,7 +119,12 @@ public class ResourceController {
 		send("screen_resource_deleted", key == null ? resource.typeId : key);
 	}
 
-	public Bitmap loadBgThumbnail(BgResource resource, int width, int height) { return null; } // SKELETON
+	/**
+	 * 背景的缩略图，每次从文件读取（列表会回收行上的图片）
+	 */
+	public Bitmap loadBgThumbnail(BgResource resource, int width, int height) {
+		return BitmapScaler.loadBitmap(resource.getSmallPicturePath(), width, height);
+	}
 
 	File themeDir(String resourceId) {
 		return new File(context.getFilesDir(), "themes/" + resourceId);

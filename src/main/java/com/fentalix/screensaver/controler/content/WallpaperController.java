@@ -196,7 +196,7 @@ public class WallpaperController {
 	/**
 	 * 先写临时文件，完整后改名
 	 */
-	private static boolean download(String url, File file) {
+	static boolean download(String url, File file) {
 		try {
 			InputStream in = open(url);
 			file.getParentFile().mkdirs();

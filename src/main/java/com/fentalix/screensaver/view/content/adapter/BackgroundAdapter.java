@@ -70,7 +70,7 @@ public final class BackgroundAdapter extends ArrayAdapter {
 	 */
 	@Override
 	public final int getCount() {
-		return (super.getCount() == 0) ? 1 : ((super.getCount() - 1) / 3 + 1);
+		return super.getCount() / 3 + 1;
 	}
 
 	/**
