@@ -7,9 +7,7 @@ import com.fentalix.controler.tools.image.BitmapScaler;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -59,20 +57,7 @@ public class ResourceBitmapCache {
 			final ResourceController controller = ResourceController.getInstance(context);
 			new Thread() {
 				public void run() {
-					try {
-						File temp = new File(file.getPath() + ".tmp");
-						temp.getParentFile().mkdirs();
-						InputStream in = new URL(url).openStream();
-						FileOutputStream out = new FileOutputStream(temp);
-						byte[] buffer = new byte[8192];
-						for (int n; (n = in.read(buffer)) > 0;)
-							out.write(buffer, 0, n);
-						out.close();
-						in.close();
-						temp.renameTo(file);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
+					WallpaperController.download(url, file);
 					controller.handler.post(new Runnable() {
 						public void run() {
 							loading.remove(url);
