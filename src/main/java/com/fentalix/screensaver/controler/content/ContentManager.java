@@ -31,11 +31,12 @@ public class ContentManager {
 		public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 			for (int i = 0; i < onlineResources.size(); i++) {
 				final BgResource resource = (BgResource) onlineResources.get(i);
-				if (resource.getName().equals(prefs.getString("bgs_choose_id", null)) && resource.getDownloadStatus().equals("undownloaded"))
+				if (resource.getName().equals(prefs.getString("bgs_choose_id", null)) && resource.getDownloadStatus().equals("undownloaded")) {
+					final ResourceController controller = ResourceController.getInstance(context);
 					new Thread() {
 						public void run() {
 							if (WallpaperController.download(resource.getBigPicture(), new File(resource.getBigPicturePath())))
-								ResourceController.getInstance(context).handler.post(new Runnable() {
+								controller.handler.post(new Runnable() {
 									public void run() {
 										resource.setDownloadStatus("downloaded");
 										loadLocalResources();
@@ -43,6 +44,7 @@ public class ContentManager {
 								});
 						}
 					}.start();
+				}
 			}
 		}
 	};
@@ -173,6 +175,7 @@ public class ContentManager {
 	 */
 	public void requestOnlineResources(final int page, final int count, Context context, final WallpaperListener listener) {
 		final String server = getServerUrl(context);
+		final ResourceController controller = ResourceController.getInstance(this.context);
 		new Thread() {
 			public void run() {
 				final ArrayList result = new ArrayList();
@@ -190,7 +193,7 @@ public class ContentManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				ResourceController.getInstance(ContentManager.this.context).handler.post(new Runnable() {
+				controller.handler.post(new Runnable() {
 					public void run() {
 						for (int i = 0; i < result.size(); i++)
 							if (!onlineResources.contains(result.get(i)))

@@ -16,7 +16,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -180,7 +179,7 @@ public class ResourceController {
 	 */
 	static List readList(String url) throws Exception {
 		ArrayList list = new ArrayList();
-		InputStream stream = new URL(url).openStream();
+		InputStream stream = WallpaperController.open(url);
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(stream, "utf-8");
 		for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {

@@ -11,9 +11,6 @@ import android.os.Looper;
 import com.fentalix.controler.tools.image.BitmapScaler;
 import com.fentalix.screensaver.controler.wallpaper.WallpaperListener;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,9 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * 壁纸：服务器壁纸分页、本地已下载壁纸、下载、相册图片和当前壁纸。
@@ -69,14 +65,12 @@ public class WallpaperController {
 				final ArrayList result = new ArrayList();
 				ArrayList thumbs = new ArrayList();
 				try {
-					InputStream in = open(server + "/list/wallpapers?page=" + page + "&size=" + size);
-					NodeList items = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getElementsByTagName("item");
-					in.close();
-					for (int i = 0; i < items.getLength(); i++) {
-						Element item = (Element) items.item(i);
-						String base = "/wallpapers/" + item.getAttribute("id") + "/";
-						result.add(new WallpaperInfo(new File(folder, item.getAttribute("id")), base + item.getAttribute("image")));
-						thumbs.add(server + base + item.getAttribute("thumb"));
+					List items = ResourceController.readList(server + "/list/wallpapers?page=" + page + "&size=" + size);
+					for (int i = 0; i < items.size(); i++) {
+						HashMap item = (HashMap) items.get(i);
+						String base = "/wallpapers/" + item.get("id") + "/";
+						result.add(new WallpaperInfo(new File(folder, (String) item.get("id")), base + item.get("image")));
+						thumbs.add(server + base + item.get("thumb"));
 					}
 				} catch (Exception e) {
 					send("download_err", "-10");
@@ -186,7 +180,7 @@ public class WallpaperController {
 		context.sendBroadcast(intent);
 	}
 
-	private static InputStream open(String url) throws IOException {
+	static InputStream open(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(10000);
 		connection.setReadTimeout(10000);
