@@ -167,7 +167,8 @@ public class ResourceController {
 		return list;
 	}
 
-	private static void delete(File file) {
+	/** 删除文件或整个目录 */
+	public static void delete(File file) {
 		File[] files = file.listFiles();
 		for (int i = 0; files != null && i < files.length; i++)
 			delete(files[i]);

@@ -148,7 +148,7 @@ public class DetailBroadCast extends Activity implements View.OnClickListener {
 		new Thread() {
 			public void run() {
 				File temp = new File(path + ".tmp");
-				delete(temp);
+				ResourceController.delete(temp);
 				boolean done = false;
 				try {
 					URLConnection connection = new URL(url).openConnection();
@@ -178,7 +178,7 @@ public class DetailBroadCast extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				delete(temp);
+				ResourceController.delete(temp);
 				final boolean ok = done;
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -197,12 +197,5 @@ public class DetailBroadCast extends Activity implements View.OnClickListener {
 				});
 			}
 		}.start();
-	}
-
-	private static void delete(File file) {
-		File[] files = file.listFiles();
-		for (int i = 0; files != null && i < files.length; i++)
-			delete(files[i]);
-		file.delete();
 	}
 }
