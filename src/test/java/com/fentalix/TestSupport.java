@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -39,5 +40,13 @@ public final class TestSupport {
 					field.setAccessible(true);
 					field.set(null, null);
 				}
+	}
+
+	/** Writes a text file, making its folder first. */
+	public static void write(File file, String text) throws Exception {
+		file.getParentFile().mkdirs();
+		FileWriter writer = new FileWriter(file);
+		writer.write(text);
+		writer.close();
 	}
 }

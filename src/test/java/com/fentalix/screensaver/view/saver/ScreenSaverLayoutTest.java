@@ -8,6 +8,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.fentalix.TestSupport;
 import com.fentalix.screensaver.controler.content.SaverResources;
 import com.fentalix.screensaver.controler.wallpaper.BitmapCache;
 import com.fentalix.screensaver.view.saver.core.LaunchState;
@@ -17,7 +18,6 @@ import com.fentalix.screensaver.view.saver.module.ModuleGroup;
 import com.fentalix.screensaver.view.saver.module.unlock.UnlockModule;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +57,11 @@ public class ScreenSaverLayoutTest {
 	public void badTagsAndAttributesAreLoggedAndSkipped() throws Exception {
 		File dir = new File(context.getFilesDir(), "themes/bad");
 		new File(dir, "g/img").mkdirs();
-		write(new File(dir, "layout.xml"), "<sub><no_such_module show_x=\"1\"/>"
+		TestSupport.write(new File(dir, "layout.xml"), "<sub><no_such_module show_x=\"1\"/>"
 				+ "<base_image_module folder_name=\"img\" show_x=\"abc\" show_y=\"0\" show_width=\"10\" show_height=\"10\"/>"
 				+ "<group_base folder_name=\"g\"/>"
 				+ "<base_image_module folder_name=\"img\" show_x=\"0\" show_y=\"0\" show_width=\"10\" show_height=\"10\"/></sub>");
-		write(new File(dir, "g/layout.xml"), "<sub><unlock show_x=\"5\" show_y=\"5\" show_width=\"10\" show_height=\"10\"/></sub>");
+		TestSupport.write(new File(dir, "g/layout.xml"), "<sub><unlock show_x=\"5\" show_y=\"5\" show_width=\"10\" show_height=\"10\"/></sub>");
 		ScreenSaverLayout layout = load(dir.getPath());
 		assertEquals(2, layout.getChildCount());
 		ModuleGroup group = (ModuleGroup) layout.getChildAt(0);
@@ -71,11 +71,5 @@ public class ScreenSaverLayoutTest {
 		String log = ShadowLog.getLogs().toString();
 		assertTrue(log.contains("没有no_such_module这个组件"));
 		assertTrue(log.contains("show_x的值必须是整数"));
-	}
-
-	static void write(File file, String text) throws Exception {
-		FileWriter writer = new FileWriter(file);
-		writer.write(text);
-		writer.close();
 	}
 }

@@ -35,7 +35,6 @@ import com.fentalix.screensaver.view.saver.core.LaunchState;
 import com.fentalix.tool.ResourceUtil;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -229,8 +228,8 @@ public class BGGridViewTest {
 	private int background(String properties) throws Exception {
 		File dir = new File(context.getFilesDir(), "themes/bgtheme");
 		new File(dir, "bg").mkdirs();
-		write(new File(dir, "item.properties"), properties);
-		write(new File(dir, "layout.xml"), "<sub><bg folder_name=\"bg\" show_x=\"0\" show_y=\"0\" show_width=\"480\" show_height=\"800\"/></sub>");
+		TestSupport.write(new File(dir, "item.properties"), properties);
+		TestSupport.write(new File(dir, "layout.xml"), "<sub><bg folder_name=\"bg\" show_x=\"0\" show_y=\"0\" show_width=\"480\" show_height=\"800\"/></sub>");
 		Bitmap own = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
 		own.eraseColor(0xFF3050A0);
 		own.compress(Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(new File(dir, "bg/bg.png")));
@@ -240,11 +239,5 @@ public class BGGridViewTest {
 		layout.load(dir.getPath());
 		ImageView image = (ImageView) ((android.view.ViewGroup) layout.getChildAt(0)).getChildAt(0);
 		return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
-	}
-
-	private static void write(File file, String text) throws Exception {
-		FileWriter writer = new FileWriter(file);
-		writer.write(text);
-		writer.close();
 	}
 }

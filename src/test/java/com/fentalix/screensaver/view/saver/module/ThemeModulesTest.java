@@ -29,6 +29,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fentalix.TestSupport;
 import com.fentalix.screensaver.controler.wallpaper.BitmapCache;
 import com.fentalix.screensaver.view.saver.ScreenSaverLayout;
 import com.fentalix.screensaver.view.saver.UnlockListener;
@@ -37,7 +38,6 @@ import com.fentalix.screensaver.view.saver.metrics.ScreenMetrics;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -217,8 +217,8 @@ public class ThemeModulesTest {
 		for (int i = 0; i < 7; i++)
 			xml += "<base_image_module folder_name=\"red\" show_x=\"" + (60 * i + 20) + "\" show_y=\"700\" show_width=\"30\" show_height=\"60\"/>"
 					+ "<mask_" + MASKS.split(" ")[i] + " folder_name=\"mask\" show_x=\"" + (60 * i + 20) + "\" show_y=\"700\" show_width=\"60\" show_height=\"60\"/>";
-		write(new File(dir, "layout.xml"), "<sub>" + xml + "</sub>");
-		write(new File(dir, "bgs/layout.xml"), "<sub><bg folder_name=\"bg\" show_x=\"0\" show_y=\"0\" show_width=\"9\" show_height=\"9\"/>"
+		TestSupport.write(new File(dir, "layout.xml"), "<sub>" + xml + "</sub>");
+		TestSupport.write(new File(dir, "bgs/layout.xml"), "<sub><bg folder_name=\"bg\" show_x=\"0\" show_y=\"0\" show_width=\"9\" show_height=\"9\"/>"
 				+ "<bg folder_name=\"bg\" show_x=\"0\" show_y=\"0\" show_width=\"9\" show_height=\"9\"/></sub>");
 		for (int i = 0; i < 11; i++)
 			png(dir, "d/" + (i < 10 ? i + ".png" : "sep.png"), Color.rgb(20 * i + 10, 0, 0), false);
@@ -262,12 +262,6 @@ public class ThemeModulesTest {
 		out.close();
 	}
 
-	private static void write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		FileWriter writer = new FileWriter(file);
-		writer.write(text);
-		writer.close();
-	}
 
 	/** 按authority返回给定行数的提供者 */
 	public static class CountProvider extends ContentProvider {

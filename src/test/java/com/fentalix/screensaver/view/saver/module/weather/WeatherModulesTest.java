@@ -23,7 +23,6 @@ import com.fentalix.screensaver.view.saver.weather.CityWeather;
 import com.fentalix.weather.location.WeatherInfo;
 
 import java.io.File;
-import java.io.FileWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +46,12 @@ public class WeatherModulesTest {
 				+ "<weather_summary show_x=\"0\" show_y=\"40\" show_width=\"480\" show_height=\"30\"/>"
 				+ "<weather_icon folder_name=\"icon\" show_x=\"0\" show_y=\"80\" show_width=\"60\" show_height=\"60\"/>"
 				+ "<group_weather_bg folder_name=\"wbg\"/></sub>";
-		write(new File(dir, "layout.xml"), xml);
+		TestSupport.write(new File(dir, "layout.xml"), xml);
 		for (int i = 0; i < 10; i++)
 			png(dir, "icon/" + i + ".png", i);
 		for (int kind = 0; kind < 5; kind += 3)
 			for (int night = 0; night < 2; night++)
-				write(new File(dir, "wbg/" + kind + "_" + night + "/layout.xml"), "<sub><base_image_module folder_name=\"icon\""
+				TestSupport.write(new File(dir, "wbg/" + kind + "_" + night + "/layout.xml"), "<sub><base_image_module folder_name=\"icon\""
 						+ " index_of_resource=\"" + (kind * 2 + night + 1) + "\" show_x=\"0\" show_y=\"0\" show_width=\"9\" show_height=\"9\"/></sub>");
 		moveTo("101010100", "none");
 		LaunchState.resource = dir.getPath();
@@ -116,12 +115,5 @@ public class WeatherModulesTest {
 		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
 		bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-	}
-
-	private static void write(File file, String text) throws Exception {
-		file.getParentFile().mkdirs();
-		FileWriter writer = new FileWriter(file);
-		writer.write(text);
-		writer.close();
 	}
 }
