@@ -3,6 +3,8 @@ package com.fentalix.screensaver.view.saver.module;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -81,9 +83,21 @@ public class ModuleView extends LinearLayout {
 		return Math.max(0, Math.min(255, state.alpha));
 	}
 
-	/** 文字大小（像素）取模块在屏幕上的高度 */
+	/** 文字大小（像素）：文字模块不留字体内边距，一行（ascent到descent）放得进模块在屏幕上的高度 */
 	public float getTextSize() {
-		return ScreenMetrics.toScreenY(state.height);
+		int height = ScreenMetrics.toScreenY(state.height);
+		Paint paint = new Paint();
+		Paint.FontMetricsInt line = new Paint.FontMetricsInt();
+		float size = height + 1;
+		do {
+			paint.setTextSize(--size);
+			// 行距按后备字体定时，汉字的字体更高
+			if (Build.VERSION.SDK_INT >= 29)
+				paint.getFontMetricsInt("中0", 0, 2, 0, 2, false, line);
+			else
+				paint.getFontMetricsInt(line);
+		} while (size > 1 && line.descent - line.ascent > height);
+		return size;
 	}
 
 	public void refreshTextSize() {

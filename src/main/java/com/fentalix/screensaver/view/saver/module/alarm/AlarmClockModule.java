@@ -22,6 +22,8 @@ public class AlarmClockModule extends TextModule2 {
 			getTextView().setText(next != null
 					? DateFormat.format(DateFormat.is24HourFormat(context) ? "EEE HH:mm" : "EEE h:mm aa", next.getTriggerTime())
 					: Settings.System.getString(context.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED));
+			// 文字变了，模块按新文字的宽度重新排版
+			getTextView().requestLayout();
 		}
 	};
 

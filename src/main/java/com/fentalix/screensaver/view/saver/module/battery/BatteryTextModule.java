@@ -20,6 +20,8 @@ public class BatteryTextModule extends TextModule2 {
 			String name = BatteryHorizontalModule.isCharging(intent) ? "battery_charging"
 					: level >= 100 ? "battery_full" : level <= 15 ? "battery_low" : "battery_level";
 			getTextView().setText(context.getString(ResourceUtil.getStringId(context, name), level));
+			// 文字变了，模块按新文字的宽度重新排版
+			getTextView().requestLayout();
 		}
 	};
 

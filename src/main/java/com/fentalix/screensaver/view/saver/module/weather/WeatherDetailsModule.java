@@ -44,6 +44,8 @@ public class WeatherDetailsModule extends TextModule2 {
 		getTextView().setText(weather.get("weather").length() == 0 ? "" : getContext().getString(
 				ResourceUtil.getStringId(getContext(), format), weather.get("city"), weather.get("weather"),
 				weather.get("high"), weather.get("low"), weather.get("time")));
+		// 文字变了，模块按新文字的宽度重新排版
+		getTextView().requestLayout();
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.saver.module.weather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -62,9 +63,21 @@ public class WeatherModulesTest {
 		await("北京 晴 19～31℃ 06-01 08:00更新");
 		assertEquals("晴 19～31℃", text(1));
 		assertShows(0);
+		assertWholeLine();
 		moveTo("101020100", "module_location_changed");
 		await("上海 小雨 21～26℃ 06-01 08:00更新");
 		assertShows(3);
+		assertWholeLine();
+	}
+
+	/** 排版后天气文字的一行放得进模块的高，宽放得下整行 */
+	private void assertWholeLine() {
+		layout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		layout.layout(0, 0, 720, 1280);
+		ViewGroup module = (ViewGroup) layout.getChildAt(0);
+		TextView line = (TextView) module.getChildAt(0);
+		assertTrue(line.getLayout().getHeight() <= module.getHeight());
+		assertTrue(line.getWidth() >= line.getPaint().measureText(text(0)));
 	}
 
 	/** 图标与组中可见的那张图都是这种天气的 */
