@@ -142,9 +142,9 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 		if (!NetworkUtil.isOnline(getContext())) {
 			if (ContentManager.getInstance(context).getLocalResources() == null
 					|| ContentManager.getInstance(context).getLocalResources().size() == 0) {
-				// With no local data this only starts loading; the layout is built in a later
-				// refreshView.
+				// With no local data this loads it first; refreshView then builds the closed layout.
 				ContentManager.getInstance(context).loadLocalResources();
+				refreshView();
 			} else {
 				setupClosedLayout();
 			}

@@ -30,6 +30,9 @@ import com.fentalix.screensaver.controler.content.ResourceController;
 import com.fentalix.screensaver.controler.wallpaper.BitmapCache;
 import com.fentalix.screensaver.view.content.adapter.BgItemHolder;
 import com.fentalix.screensaver.view.content.adapter.FileCopyUtil;
+import com.fentalix.screensaver.view.content.activity.DetailBroadCast;
+import com.fentalix.screensaver.view.saver.LiveWallpaperService;
+import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 import com.fentalix.screensaver.view.saver.ScreenSaverLayout;
 import com.fentalix.screensaver.view.saver.core.LaunchState;
 import com.fentalix.tool.ResourceUtil;
@@ -190,6 +193,42 @@ public class BGGridViewTest {
 		idle();
 		assertFalse(new File(b05.getBigPicturePath()).exists());
 		assertFalse(longPress(1, 2));
+	}
+
+	@Test
+	public void offlineWithNothingDownloadedTheGridShowsTheOwnPictureCell() {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		middle.setMode(2);
+		middle.loadContent();
+		assertEquals(1, grid.adapter.getCount());
+		BgItemHolder holder = (BgItemHolder) grid.adapter.getView(0, null, grid.gridView).getTag();
+		assertEquals(ResourceUtil.getDrawableId(context, "image_phone_gallery"), shadowOf(holder.imageOne.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void backgroundChosenForTheBuiltInThemeInItsDetailScreenShowsOnTheLockScreen() throws Exception {
+		Robolectric.buildService(LiveWallpaperService.class).create();
+		assertEquals(BitmapFactory.decodeFile("src/main/assets/theme/bg/bg.png").getPixel(0, 0), lockScreenBackground());
+		Activity detail = Robolectric.buildActivity(DetailBroadCast.class, new Intent(context, DetailBroadCast.class)
+				.putExtra("comResourceType", "-3").putExtra("com.resource.position", 0)).setup().get();
+		detail.findViewById(ResourceUtil.getId(context, "sp_detail_main_image_settings")).performClick();
+		grid = (BGGridView) detail.findViewById(ResourceUtil.getId(context, "sp_detail_middle_grid_bg"));
+		waitFor(() -> grid.gridView != null && grid.gridView.getWidth() > 0);
+		tap(1, 2);
+		BgResource b05 = (BgResource) ContentManager.getInstance(context).getOnlineResources().get(4);
+		assertEquals("b05", choice.getString("bgs_choose_id", null));
+		waitFor(() -> b05.getDownloadStatus().equals("downloaded"));
+		assertEquals(BitmapFactory.decodeFile("stubs/server/content/backgrounds/b05/big.png").getPixel(0, 0), lockScreenBackground());
+	}
+
+	/** 像LiveWallpaperService在灭屏时那样打开锁屏，返回背景模块的颜色 */
+	private int lockScreenBackground() {
+		context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ScreenSaverLayout layout = Robolectric.buildActivity(ScreenSaverActivity.class, started).setup().get().getScreenSaverLayout();
+		ImageView image = (ImageView) ((android.view.ViewGroup) layout.getChildAt(0)).getChildAt(0);
+		return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
 	}
 
 	@Test
