@@ -30,7 +30,7 @@ public class ResourceManager {
 	 */
 	public void installApk(String apkName) {
 		try {
-			InputStream input = context.getClass().getResourceAsStream("/assets/" + apkName);
+			InputStream input = context.getAssets().open(apkName);
 			FileOutputStream output = context.openFileOutput(apkName, Context.MODE_WORLD_READABLE);
 			byte[] buffer = new byte[1024];
 			int count;

@@ -32,8 +32,10 @@ public final class ResourceListAdapter extends ArrayAdapter {
 	public ResourceListAdapter(Context context, List list, boolean local) {
 		super(context, 0, list);
 		this.local = local;
-		if (SaverResources.current != null)
-			currentResourceId = new File(SaverResources.current).getName();
+		// 应用重启后还没有锁屏恢复过当前主题
+		if (SaverResources.current == null)
+			SaverResources.restore(context);
+		currentResourceId = new File(SaverResources.current).getName();
 		itemWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth() / 3;
 	}
 

@@ -117,16 +117,20 @@ public class LSClassActivityTest {
 	}
 
 	@Test
-	public void localGroupDeletesOnlyDownloadedThemesNotInUse() throws Exception {
+	public void localGroupMarksTheAppliedThemeAfterARestartAndDeletesOnlyDownloadedThemesNotInUse() throws Exception {
 		install(app, "g1", "t101");
 		install(app, "g1", "t102");
 		File inside = new File(app.getFilesDir(), "themes/inside");
 		inside.mkdirs();
 		new File(inside, "layout.xml").createNewFile();
-		SaverResources.current = new File(app.getFilesDir(), "themes/t102").getPath();
-		LSClassActivity activity = open("-3", "本地主题");
+		// t102已应用，应用重启后还没有锁屏恢复过当前主题
+		SaverResources.apply(app, new File(app.getFilesDir(), "themes/t102").getPath());
 		SaverResources.current = null;
+		TestSupport.reset(ContentManager.class);
+		LSClassActivity activity = open("-3", "本地主题");
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, view(activity.listView.getChildAt(2), "gridview_item_using").getVisibility());
+		assertEquals(View.GONE, view(activity.listView.getChildAt(1), "gridview_item_using").getVisibility());
 		assertEquals(3, activity.adapter.getCount());
 		assertEquals("默认主题", ((CommonResource) activity.adapter.getItem(0)).getResourceTitle());
 
