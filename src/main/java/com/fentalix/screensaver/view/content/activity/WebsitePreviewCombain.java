@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -369,6 +371,19 @@ public class WebsitePreviewCombain extends Activity implements
 		// Returning false without calling super means this activity ignores key presses itself, so
 		// the hosting activity or the window can handle them.
 		return false;
+	}
+
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(getResources().getIdentifier("button_menu", "menu", getPackageName()), menu);
+		return true;
+	}
+
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == ResourceUtil.getId(this, "menu_buttom_setting"))
+			startActivity(new Intent(this, SetWallpaperActivity.class));
+		else if (item.getItemId() == ResourceUtil.getId(this, "menu_buttom_about_us"))
+			startActivity(new Intent(this, AboutProject.class));
+		return true;
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
@@ -110,6 +112,23 @@ public class WebsitePreviewCombainTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		Files.write(Paths.get("target/launcher.png"), out.toByteArray());
+	}
+
+	@Test
+	public void launcherMenuOpensSetWallpaperAndAboutBelowABarWithTheAppsName() {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		WebsitePreviewCombain activity = Robolectric.buildActivity(WebsitePreviewCombain.class, launcher).setup().get();
+		assertTrue(activity.getActionBar().isShowing());
+		assertEquals("恋恋锁屏", activity.getTitle().toString());
+		Menu menu = new RoboMenu(activity);
+		assertTrue(activity.onCreateOptionsMenu(menu));
+		assertEquals(2, menu.size());
+		assertEquals("设置壁纸", menu.getItem(0).getTitle().toString());
+		assertEquals("关于我们", menu.getItem(1).getTitle().toString());
+		activity.onOptionsItemSelected(menu.getItem(0));
+		assertEquals(SetWallpaperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.onOptionsItemSelected(menu.getItem(1));
+		assertEquals(AboutProject.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
