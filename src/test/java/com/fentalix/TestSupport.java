@@ -2,12 +2,20 @@ package com.fentalix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
+import com.fentalix.screensaver.view.saver.ScreenSaverLayout;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+
+import org.robolectric.Robolectric;
 
 import server.ContentServer;
 
@@ -48,5 +56,13 @@ public final class TestSupport {
 		FileWriter writer = new FileWriter(file);
 		writer.write(text);
 		writer.close();
+	}
+
+	/** Opens the lock screen as LiveWallpaperService (already created) does on screen-off. */
+	public static ScreenSaverLayout screenOff(Context context) {
+		context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf((Application) context.getApplicationContext()).getNextStartedActivity();
+		return Robolectric.buildActivity(ScreenSaverActivity.class, started).setup().get().getScreenSaverLayout();
 	}
 }

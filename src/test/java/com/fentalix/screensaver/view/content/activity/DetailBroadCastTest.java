@@ -30,7 +30,6 @@ import com.fentalix.screensaver.controler.content.SaverResources;
 import com.fentalix.screensaver.view.content.adapter.ItemHolder;
 import com.fentalix.screensaver.view.saver.LiveWallpaperService;
 import com.fentalix.screensaver.view.saver.ScreenPreviewActivity;
-import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 import com.fentalix.screensaver.view.saver.core.LaunchState;
 import com.fentalix.tool.ResourceUtil;
 
@@ -131,11 +130,7 @@ public class DetailBroadCastTest {
 	}
 
 	private String lockScreen() throws Exception {
-		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent started = shadowOf(app).getNextStartedActivity();
-		ScreenSaverActivity activity = Robolectric.buildActivity(ScreenSaverActivity.class, started).setup().get();
-		assertEquals(3, activity.getScreenSaverLayout().getChildCount());
+		assertEquals(3, TestSupport.screenOff(app).getChildCount());
 		return LaunchState.resource;
 	}
 

@@ -32,7 +32,6 @@ import com.fentalix.screensaver.view.content.adapter.BgItemHolder;
 import com.fentalix.screensaver.view.content.adapter.FileCopyUtil;
 import com.fentalix.screensaver.view.content.activity.DetailBroadCast;
 import com.fentalix.screensaver.view.saver.LiveWallpaperService;
-import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
 import com.fentalix.screensaver.view.saver.ScreenSaverLayout;
 import com.fentalix.screensaver.view.saver.core.LaunchState;
 import com.fentalix.tool.ResourceUtil;
@@ -221,12 +220,13 @@ public class BGGridViewTest {
 		assertEquals(BitmapFactory.decodeFile("stubs/server/content/backgrounds/b05/big.png").getPixel(0, 0), lockScreenBackground());
 	}
 
-	/** 像LiveWallpaperService在灭屏时那样打开锁屏，返回背景模块的颜色 */
+	/** 灭屏打开的锁屏上背景模块的颜色 */
 	private int lockScreenBackground() {
-		context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		idle();
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ScreenSaverLayout layout = Robolectric.buildActivity(ScreenSaverActivity.class, started).setup().get().getScreenSaverLayout();
+		return background(TestSupport.screenOff(context));
+	}
+
+	/** 锁屏第一个模块（背景）的颜色 */
+	private static int background(ScreenSaverLayout layout) {
 		ImageView image = (ImageView) ((android.view.ViewGroup) layout.getChildAt(0)).getChildAt(0);
 		return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
 	}
@@ -276,7 +276,6 @@ public class BGGridViewTest {
 		BitmapCache.getInstance().register(dir.getPath());
 		ScreenSaverLayout layout = new ScreenSaverLayout(context);
 		layout.load(dir.getPath());
-		ImageView image = (ImageView) ((android.view.ViewGroup) layout.getChildAt(0)).getChildAt(0);
-		return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
+		return background(layout);
 	}
 }
