@@ -18,7 +18,7 @@ final class TileLongClickListener implements View.OnLongClickListener {
 		
 		// 让子类实现长按事件
 		tile.onLongPress();  
-		// Returning false leaves the long click unconsumed.
-		return false;
+		// The long click is consumed, so the tile's click does not follow it.
+		return true;
 	}
 }

@@ -39,30 +39,31 @@ public final class CityDbHelper extends SQLiteOpenHelper {
 
 		file = new File(DATABASESPATH, "city.db");
 		try {
-			// Copies only when "city.db" is absent, so a present file, even a partial one, is
-			// never replaced.
+			// Copies only when "city.db" is absent; a failed copy removes its partial file, so the
+			// next start copies again.
 			if (!file.exists()) {
 				file.createNewFile();
-				InputStream input = appContext
+				try (InputStream input = appContext
 						.getApplicationContext()
 						.getResources()
 						.openRawResource(
 								ResourceUtil.getRawId(appContext,
 										"mobi_city")); // 读取raw文件夹下的mobi_city数据库
-				FileOutputStream output = new FileOutputStream(file); // output后写入file
-				// Sizes the buffer from available() and reads once, so the copy assumes the raw
-				// resource is delivered in one read.
-				byte[] buffer = new byte[input.available()];
-				input.read(buffer);
-				output.write(buffer);
-				input.close();
-				output.close();
+						FileOutputStream output = new FileOutputStream(file)) { // output后写入file
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = input.read(buffer)) != -1)
+						output.write(buffer, 0, count);
+				}
 				LocationService.logInfo(appContext, appContext
 						.getString(ResourceUtil.getStringId(appContext,
 								"weather_database_success")));
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Without the database there is nothing to load; the half-written file must not
+			// stay.
+			file.delete();
+			throw new IllegalStateException("city.db could not be copied", e);
 		}
 		loadHotCities();
 	}

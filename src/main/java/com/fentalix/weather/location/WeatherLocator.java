@@ -65,7 +65,7 @@ public class WeatherLocator {
 			// 128 is PackageManager.GET_META_DATA; without it metaData is null.
 			ApplicationInfo appInfo = pkgManager.getApplicationInfo(pkgName, 128);
 			str = appInfo.metaData.getString(key);
-			if (str == null)
+			if (str == null && appInfo.metaData.containsKey(key))
 				str = Integer.toString(appInfo.metaData.getInt(key));
 			return str;
 		} catch (Exception e) {
@@ -83,9 +83,9 @@ public class WeatherLocator {
 				file.createNewFile();
 			}
 			// Always opens in append mode; the append parameter has no effect.
-			FileWriter fw = new FileWriter(path, true);
-			fw.write(content);
-			fw.close();
+			try (FileWriter fw = new FileWriter(path, true)) {
+				fw.write(content);
+			}
 			return true;
 		} catch (IOException e) {
 		}
@@ -94,13 +94,12 @@ public class WeatherLocator {
 
 	public static String readFile(String path) {
 		try {
-			FileInputStream input = new FileInputStream(
-					path);
-			byte[] buffer = new byte[input.available()];
-			input.read(buffer);
-			String str = EncodingUtils.getString(buffer, "UTF-8");
-			input.close();
-			return str;
+			try (FileInputStream input = new FileInputStream(
+					path)) {
+				byte[] buffer = new byte[input.available()];
+				input.read(buffer);
+				return EncodingUtils.getString(buffer, "UTF-8");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

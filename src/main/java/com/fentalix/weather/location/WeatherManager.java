@@ -21,8 +21,7 @@ public class WeatherManager {
 
 	/** 初始化：数据库，获取数据，定位 */
 	public WeatherManager(Context ctxt) {
-		// cityDb is filled in on this background thread, so getPosId and getCityList throw
-		// NullPointerException until it has finished.
+		// cityDb is filled in on this background thread; getPosId and getCityList wait for it.
 		initTask = new DbInitRunnable(this); // 初始化数据库操作
 		context = ctxt;
 		initThread = new Thread(initTask); // 初始化数据库线程
@@ -40,6 +39,7 @@ public class WeatherManager {
 	}
 
 	public final String getPosId(String city) {
+		awaitCityDb();
 		return cityDb.getPosId(city);
 	}
 
@@ -52,7 +52,17 @@ public class WeatherManager {
 	}
 
 	public final List getCityList() {
+		awaitCityDb();
 		return cityDb.hotCities;
+	}
+
+	/** 等数据库初始化线程结束，cityDb才可用 */
+	private void awaitCityDb() {
+		try {
+			initThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public final LocationService getLocationService() {

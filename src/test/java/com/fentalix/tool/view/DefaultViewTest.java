@@ -20,7 +20,9 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -197,7 +199,12 @@ public class DefaultViewTest {
 		pass(1500);
 		assertEquals("清理应用0个 内存0 B", ShadowToast.getTextOfLatestToast());
 
-		icon(4).performLongClick();
+		// held past the long-press time: the whitelist opens and the release cleans nothing
+		icon(4).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		pass(ViewConfiguration.getLongPressTimeout() + 200);
+		icon(4).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		pass(10);
+		assertEquals("image_clean", image(4));
 		assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
 		assertEquals(100, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}

@@ -52,7 +52,8 @@ public class WeatherManagerTest {
 
 	@Test
 	public void cityDatabaseIsCopiedOnceAndMapsCities() throws Exception {
-		WeatherManager manager = ready(app);
+		// asked at once: the lookups wait for the copy running in the background
+		WeatherManager manager = new WeatherManager(app);
 		assertEquals(11, manager.getCityList().size());
 		assertEquals("101010200", manager.getPosId("海淀"));
 		assertEquals("101280101", manager.getPosId("广州"));

@@ -134,7 +134,7 @@ public class BgResource implements Parcelable {
 		
 		BgResource res = (BgResource) o;
 	
-		if (!getName().equals(res.getName())) {
+		if (getName() == null ? res.getName() != null : !getName().equals(res.getName())) {
 			return false;
 		}
 		

@@ -9,6 +9,7 @@ import com.fentalix.controler.tools.image.BitmapScaler;
 import com.fentalix.screensaver.view.content.helper.FileCache;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -48,6 +49,7 @@ public final class BitmapCache {
         FileCache cache = (FileCache)entries.get( module );
         InputStream stream = cache.getStreamAt( key, index, module );
         Bitmap bitmap = BitmapScaler.decode(stream,-1,-1);
+        close( stream );
         return bitmap;
     }
 
@@ -61,6 +63,7 @@ public final class BitmapCache {
         FileCache cache = (FileCache)entries.get( module );
         InputStream stream = cache.openStream( key, module );
         Bitmap bitmap = BitmapScaler.decode(stream,-1,-1);
+        close( stream );
         return bitmap;
     }
 
@@ -82,6 +85,7 @@ public final class BitmapCache {
         FileCache cache = (FileCache)entries.get( module );
         InputStream stream = cache.getStreamAt( key, index, module );
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        close( stream );
         Drawable drawable = new BitmapDrawable( bitmap );
         return drawable;
     }
@@ -95,12 +99,16 @@ public final class BitmapCache {
         FileCache cache = (FileCache)entries.get( module );
         InputStream stream = cache.openStream( key, module );
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        close( stream );
         Drawable drawable = new BitmapDrawable( bitmap );
         return drawable;
     }
 
     public final InputStream getStream( String key, String module ) {
 
+        if( !entries.containsKey( module ) ) {
+            register( module );
+        }
         FileCache cache = (FileCache)entries.get( module );
         return cache.openStream( key, module );
     }
@@ -113,5 +121,16 @@ public final class BitmapCache {
         }
         FileCache cache = (FileCache)entries.get( module );
         return cache.cacheFile( key, module );
+    }
+
+    private static void close( InputStream stream ) {
+
+        try {
+            if ( stream != null ) {
+                stream.close();
+            }
+        } catch ( IOException e ) {
+            e.printStackTrace();
+        }
     }
 }

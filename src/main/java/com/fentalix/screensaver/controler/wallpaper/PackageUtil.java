@@ -34,11 +34,9 @@ public final class PackageUtil {
 
     public static boolean isNewerVersionInstalled (Context context, String packageName, String apkName) {
 
-        try {
+        try (InputStream input = context.getClass().getResourceAsStream("/assets/" + apkName );
+             FileOutputStream fileOutput = context.openFileOutput(apkName, Context.MODE_PRIVATE)) {
 
-            InputStream input = context.getClass().getResourceAsStream("/assets/" + apkName );
-
-            FileOutputStream fileOutput = context.openFileOutput(apkName, Context.MODE_WORLD_READABLE);
             byte[] buffer = new byte[1024];
             int byteCount;
 
@@ -47,8 +45,6 @@ public final class PackageUtil {
                 fileOutput.write(buffer,0,byteCount);
             }
             fileOutput.flush();
-            input.close();
-            fileOutput.close();
         }catch ( Exception e ) {
 
             e.printStackTrace();

@@ -106,6 +106,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("internal_choose_id", null);
 			edit.commit();
+			this.selectedItem = null;
 			wallpaperAdapter.notifyDataSetChanged();
 		}
 		else {
@@ -244,6 +245,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 				final SharedPreferences.Editor edit = this.preferences.edit();
 				edit.putString("internal_choose_id", "-1");
 				edit.commit();
+				this.selectedItem = null;
 			}
 			super.onActivityResult(requestCode, resultCode, intent);
 		}

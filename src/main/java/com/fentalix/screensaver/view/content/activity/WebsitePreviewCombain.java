@@ -245,12 +245,10 @@ public class WebsitePreviewCombain extends Activity implements
 					String stringExtra = intent.getExtras().getString("value");
 					if (stringExtra != null
 							&& stringExtra.equals("-5")) {
-						if (_this.adapter != null) {
-							mainLayout.setVisibility(View.VISIBLE);
-							closedLayout.setVisibility(View.GONE);
-							errorText.setVisibility(View.GONE);
-							_this.refresh();
-						}
+						mainLayout.setVisibility(View.VISIBLE);
+						closedLayout.setVisibility(View.GONE);
+						errorText.setVisibility(View.GONE);
+						_this.refresh();
 					}
 				}
 			} else if (action.equals("download_err")) {
@@ -408,6 +406,7 @@ public class WebsitePreviewCombain extends Activity implements
 		if (scrollState == 0 && adapter != null) {
 			idle = true;
 			adapter.refreshPending();
+			refreshPendingItems();
 		} else {
 			idle = false;
 		}

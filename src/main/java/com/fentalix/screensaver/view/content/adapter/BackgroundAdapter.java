@@ -129,6 +129,9 @@ public final class BackgroundAdapter extends ArrayAdapter {
 							.decodeStream(in);
 					holder.imageOne.setImageBitmap(image);			
 					in.close();
+					// A picture that does not decode gets the gallery image, like one that does not open.
+					if (image == null)
+						throw new IllegalArgumentException("undecodable picture");
 					
 					view.findViewById(
 							ResourceUtil.getId(getContext(),
@@ -153,6 +156,9 @@ public final class BackgroundAdapter extends ArrayAdapter {
 				holder.imageOne.setImageDrawable(getContext().getResources().getDrawable(ResourceUtil.getDrawableId(getContext(), "image_phone_gallery")));
 			}
 		} else {
+			view.findViewById(
+					ResourceUtil.getId(getContext(), "relative_icon_bg_albums"))
+					.setVisibility(View.GONE);
 			if (chooseID != null && ((BgResource)getItem(position * 3 - 1)).getName().equals(chooseID)) {
 				holder.frameOne
 						.setBackgroundResource(ResourceUtil.getDrawableId(getContext(),

@@ -60,17 +60,14 @@ public class FileCopyUtil {
 		if(!targetFile.getParentFile().canWrite()){
 			return resultFilePath;
 		}
-		try{
-			//开始文件copy
-			FileInputStream fis = new FileInputStream(sourceFile);
-			FileOutputStream fos = new FileOutputStream(to);
+		//开始文件copy
+		try(FileInputStream fis = new FileInputStream(sourceFile);
+				FileOutputStream fos = new FileOutputStream(to)){
 			byte[] buf = new byte[1024];
-			// Stops on a read of 0 or -1; the streams are not closed if a write throws.
+			// Stops on a read of 0 or -1; the streams are closed either way.
 			for(int c = fis.read(buf);c > 0;c = fis.read(buf)){
 				fos.write(buf,0,c);
 			}
-			fis.close();
-			fos.close();
 			resultFilePath = to;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -148,19 +145,18 @@ public class FileCopyUtil {
                 	}
                   
                 	if(temp.isFile()){
-                		FileInputStream input = new FileInputStream(temp);
-                		FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString());
-                		byte[] b = new byte[1024 * 5];
-                		int len;
-                		while ( (len = input.read(b)) != -1) {
-                			output.write(b, 0, len);
+                		try (FileInputStream input = new FileInputStream(temp);
+                				FileOutputStream output = new FileOutputStream(newPath + "/" + (temp.getName()).toString())) {
+                			byte[] b = new byte[1024 * 5];
+                			int len;
+                			while ( (len = input.read(b)) != -1) {
+                				output.write(b, 0, len);
+                			}
+                			output.flush();
                 		}
-                		output.flush();
-                		output.close();
-                		input.close();
                 	} 
                 	if (temp.isDirectory()) {//如果是子文件夹
-                		copyFolder(oldPath+"/"+file[i],newPath+"/"+file[i]);
+                		filenames.addAll(copyFolder(oldPath+"/"+file[i],newPath+"/"+file[i]));
                 	}else{
                 		filenames.add(temp.getAbsolutePath());
                 	}

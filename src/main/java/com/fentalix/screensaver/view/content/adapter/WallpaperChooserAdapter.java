@@ -102,6 +102,9 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 					Bitmap bitmap = BitmapFactory.decodeStream(fileis);
 					holder.firstImage.setImageBitmap(bitmap);
 					fileis.close();
+					// A picture that does not decode gets the gallery image, like one that does not open.
+					if (bitmap == null)
+						throw new IllegalArgumentException("undecodable picture");
 					
 					// The albums label is shown only after the picture was opened and decoded
 					// without an exception.

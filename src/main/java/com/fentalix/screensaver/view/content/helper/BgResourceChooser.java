@@ -38,7 +38,9 @@ public final class BgResourceChooser {
                         break;
                     }
                 }
-            }else if (indexStr != null && ContentManager.getInstance(context).getOnlineResources().size() != 0) {
+            }
+            // A name that is not among the local backgrounds is looked up in the online ones.
+            if (result == null && indexStr != null && ContentManager.getInstance(context).getOnlineResources().size() != 0) {
                 for (int i = 0; i < ContentManager.getInstance(context).getOnlineResources().size(); i++) {
                     if (indexStr.equals(((BgResource) ContentManager.getInstance(context).getOnlineResources().get(i)).getName())) {
                         result = (BgResource) ContentManager.getInstance(context).getOnlineResources().get(i);

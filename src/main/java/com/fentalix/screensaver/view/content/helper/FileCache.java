@@ -115,7 +115,11 @@ public class FileCache {
 	private void reload(String rootPath){
 		if (fileMap != null) {
 		    fileMap.clear();
+		} else {
+			fileMap = new HashMap();
 		}
+		if (!rootPath.endsWith("/"))
+			rootPath += "/";
 		scanDirectory(rootPath, rootPath);
 	}
 	
@@ -246,8 +250,10 @@ public class FileCache {
 			if (listTemp != null) {
 				for (int i=0; i<listTemp.size(); i++) {
 					// Matches by substring, and the last match wins. A stream opened by an earlier
-					// match is left open.
+					// match is closed.
 					if (((String)listTemp.get(i)).contains(filePath)) {
+						if (fileInputStream != null)
+							fileInputStream.close();
 						fileInputStream = new FileInputStream((String)listTemp.get(i));
 					}
 				}
@@ -292,16 +298,18 @@ public class FileCache {
 						}
 						file.createNewFile();
 						BufferedOutputStream out=new BufferedOutputStream(new FileOutputStream(file));
-						int size=0;
-						// Copies one byte per read(); the buffered streams keep this from being a
-						// system call per byte.
-						while((size=inStream.read())!=-1){
-							out.write(size);
+						try {
+							int size=0;
+							// Copies one byte per read(); the buffered streams keep this from being a
+							// system call per byte.
+							while((size=inStream.read())!=-1){
+								out.write(size);
+							}
+							out.flush();
+						} finally {
+							inStream.close();
+							out.close();
 						}
-						out.flush();
-						inStream.close();
-						out.close();
-						in.close();
 					} else {
 						return null;
 					}

@@ -46,15 +46,12 @@ public class SearchHistory {
 	}
 	
 	private void load() {
-		try {
-			BufferedInputStream bis = store.openFile(filesDir, recordFileName);
-			BufferedReader br = new BufferedReader(new InputStreamReader(bis));
+		try (BufferedInputStream bis = store.openFile(filesDir, recordFileName);
+				BufferedReader br = new BufferedReader(new InputStreamReader(bis))) {
 			String record = null;
 			while ((record = br.readLine()) != null) {
 				records.add(record);
 			}
-			br.close();
-			bis.close();
 		} catch (FileNotFoundException e) {
 			
 		} catch (Exception e) {

@@ -323,13 +323,11 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 		}
 		try {
 			if (!NetworkUtil.isOnline(getContext())) {
-				if (!(position == 0)
-						&& position * 3 + clickPosition >= ContentManager.getInstance(context)
+				if (position * 3 + clickPosition >= ContentManager.getInstance(context)
 								.getLocalResources().size() + 1)
 					return false;
 			} else {
-				if (!(position == 0)
-						&& position * 3 + clickPosition >= ContentManager.getInstance(context)
+				if (position * 3 + clickPosition >= ContentManager.getInstance(context)
 								.getOnlineResources().size() + 1)
 					return false;
 			}
@@ -356,8 +354,9 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Fires when scrolling stops or starts with the last row (or footer) visible.
-		if (view.getLastVisiblePosition() == view.getCount() - 1) {
+		// Fires when scrolling stops or starts with the last row (or footer) visible; only the
+		// online list (tag true) has more pages.
+		if ((Boolean) view.getTag() && view.getLastVisiblePosition() == view.getCount() - 1) {
 			if (!loadingMore) {
 				if (gridView != null && gridView.getFooterViewsCount() == 0) {
 					gridView.addFooterView(footerView);

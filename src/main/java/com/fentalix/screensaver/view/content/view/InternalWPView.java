@@ -94,14 +94,12 @@ public class InternalWPView extends LinearLayout implements View.OnTouchListener
 				int location[] = new int[2];
 				useWallpaperImage.getLocationOnScreen(location);
 				// The hit area starts 40 dp left of the image, clamped at 0, and reaches 20 dp
-				// past its right edge. The event X is view-relative while location is
-				// screen-relative, so the two only agree when the view sits at the screen's left
-				// edge.
+				// past its right edge; both sides are screen X.
 				int minX = location[0] > dpToPx(40.0F) ? (location[0] - dpToPx(40F))
 						: 0;
-				if (event.getX() < location[0]
+				if (event.getRawX() < location[0]
 						+ useWallpaperImage.getWidth()
-						+ dpToPx(20F) && event.getX() > minX) {
+						+ dpToPx(20F) && event.getRawX() > minX) {
 					useWallpaperImage.performClick();
 					return true;
 				}

@@ -108,19 +108,14 @@ public class SpMiddleView extends RelativeLayout implements View.OnClickListener
         if (detailLayout.getVisibility() == 0) {
             String id = prefs.getString("header_choose_id", null);
             if (id != null && id.equals("-1")) {
-                FileInputStream fileInputStream;
-                try {
-                    // The bitmap is decoded from the custom image file each time. If opening or
-                    // decoding throws, the images keep their previous state and the error is only
-                    // printed.
-                    fileInputStream = new FileInputStream(CustomImage.getInstance(getContext()).getPath());
+                // The bitmap is decoded from the custom image file each time. If opening or
+                // decoding throws, the images keep their previous state and the error is only
+                // printed; the stream is closed either way.
+                try (FileInputStream fileInputStream = new FileInputStream(CustomImage.getInstance(getContext()).getPath())) {
                     Bitmap image = BitmapFactory.decodeStream(fileInputStream);
                     imageShow.setImageBitmap(image);
                     imageShow.setVisibility(View.VISIBLE);
                     imageEdit.setVisibility(View.VISIBLE);
-                    // close() is skipped when decoding throws, because it sits inside the same try
-                    // block.
-                    fileInputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -377,11 +377,14 @@ public final class LayoutXmlParser {
 					ex.printStackTrace();
 				}
 			}
-			// The stream is closed only on success; a failure from setInput or a second failure
-			// skips the close.
-			targetStream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				targetStream.close();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }

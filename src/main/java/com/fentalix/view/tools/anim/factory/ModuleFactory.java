@@ -42,8 +42,8 @@ public final class ModuleFactory {
 					animContext, animParent, xmlPullParser });
 		} catch (Exception e) {
 			// Any failure, including one thrown inside the module constructor, ends up here and
-			// createModule returns null.
-			Log.e("modules", "没有" + xmlPullParser.getName() + "这个组件，仔细核查一下");
+			// createModule returns null; the cause is logged with it.
+			Log.e("modules", "没有" + xmlPullParser.getName() + "这个组件，仔细核查一下", e);
 		}
 
 		return module;

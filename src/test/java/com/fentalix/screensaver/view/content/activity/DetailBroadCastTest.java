@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -174,7 +175,15 @@ public class DetailBroadCastTest {
 		assertEquals(ResourceUtil.getDrawableId(app, "radio_button_2_on"), shadowOf(toggle.getDrawable()).getCreatedFromResId());
 		toggle.performClick();
 		assertFalse(detail.applyView.isWallpaperChosen());
-		toggle.performClick();
+		// a release on the tile just left of the toggle counts as tapping it
+		int[] at = new int[2];
+		toggle.getLocationOnScreen(at);
+		float x = at[0] - 10 * app.getResources().getDisplayMetrics().density, y = at[1] + toggle.getHeight() / 2f;
+		View window = detail.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+		assertTrue(detail.applyView.isWallpaperChosen());
+		assertNull(shadowOf(detail).getNextStartedActivityForResult());
 
 		detail.applyView.performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();

@@ -198,12 +198,19 @@ public class SetWallpaperActivityTest {
 		assertEquals(text("toast_download_wallpaper_fail"), ShadowToast.getTextOfLatestToast());
 		assertEquals(w03.getPath(), controller.getCurrentWallpaperPath(context));
 		assertEquals("undownloaded", activity.selectedItem.getStatus());
+
+		// the right half of row 0 clears the choice: set keeps the current wallpaper
+		choose(0, 1);
+		pressSet();
+		assertFalse(activity.isWaitingForDownload);
+		assertEquals(w03.getPath(), controller.getCurrentWallpaperPath(context));
 	}
 
 	@Test
 	public void albumCellPicksAndCropsAnImageThatSetApplies() throws Exception {
 		start();
 		waitForList();
+		choose(2, 0); // an undownloaded one first, then the album
 		choose(0, 0);
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -219,6 +226,7 @@ public class SetWallpaperActivityTest {
 		assertEquals(160, ((BitmapDrawable) row(0).firstImage.getDrawable()).getBitmap().getHeight());
 
 		pressSet();
+		assertFalse(activity.isWaitingForDownload); // nothing to download first
 		idle();
 		assertEquals(custom, WallpaperController.getInstance(context).getCurrentWallpaperPath(context));
 		assertEquals(text("toast_set_wallpaper_success"), ShadowToast.getTextOfLatestToast());

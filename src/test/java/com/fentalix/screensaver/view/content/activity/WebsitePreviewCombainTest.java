@@ -162,6 +162,10 @@ public class WebsitePreviewCombainTest {
 		final WebsitePreviewCombain none = Robolectric.buildActivity(WebsitePreviewCombain.class).setup().get();
 		waitFor(() -> none.errorText.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.mainLayout.getVisibility());
+		TestSupport.serve(app);
+		app.sendBroadcast(new Intent("screen_web_socket_refresh").putExtra("value", "-5"));
+		waitFor(() -> pages(none, "g1") == 2);
+		assertEquals(View.GONE, none.errorText.getVisibility());
 	}
 
 	private static void touch(View view, int action, float x) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.fentalix.TestSupport;
+import com.fentalix.screensaver.controler.wallpaper.BitmapCache;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,5 +49,8 @@ public class HelperFilesTest {
 		assertEquals("2", new String(cache.getStreamAt("img/", 1, root).readAllBytes()));
 		assertNull(cache.getStreamAt("img", 2, root));
 		assertNull(cache.getStreamAt("none", 0, root));
+		// scanned on first use
+		assertEquals("2", new String(new FileCache().getStreamAt("img", 1, root + "/").readAllBytes()));
+		assertEquals("1", new String(BitmapCache.getInstance().getStream("1.png", root + "/img").readAllBytes()));
 	}
 }

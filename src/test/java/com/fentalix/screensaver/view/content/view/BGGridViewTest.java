@@ -149,6 +149,13 @@ public class BGGridViewTest {
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		assertEquals(Uri.fromFile(new File(CustomImage.getInstance(context).getPath())), pick.getParcelableExtra("output"));
+		// the album mark of the own picture does not stay on a row that reuses its view
+		Files.copy(new File("stubs/server/content/backgrounds/b07/big.png").toPath(), new File(CustomImage.getInstance(context).getPath()).toPath());
+		row = grid.adapter.getView(0, null, grid.gridView);
+		View albums = row.findViewById(ResourceUtil.getId(context, "relative_icon_bg_albums"));
+		assertEquals(View.VISIBLE, albums.getVisibility());
+		grid.adapter.getView(1, row, grid.gridView);
+		assertEquals(View.GONE, albums.getVisibility());
 
 		assertFalse(longPress(0, 0));
 		assertTrue(longPress(1, 0));
@@ -195,13 +202,17 @@ public class BGGridViewTest {
 	}
 
 	@Test
-	public void offlineWithNothingDownloadedTheGridShowsTheOwnPictureCell() {
+	public void offlineWithNothingDownloadedTheGridShowsOnlyTheOwnPictureCell() {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		middle.setMode(2);
 		middle.loadContent();
 		assertEquals(1, grid.adapter.getCount());
 		BgItemHolder holder = (BgItemHolder) grid.adapter.getView(0, null, grid.gridView).getTag();
 		assertEquals(ResourceUtil.getDrawableId(context, "image_phone_gallery"), shadowOf(holder.imageOne.getDrawable()).getCreatedFromResId());
+		idle();
+		assertFalse(longPress(0, 1)); // an empty cell
+		scrollToEnd(); // no more pages offline
+		assertEquals(0, grid.gridView.getFooterViewsCount());
 	}
 
 	@Test
@@ -261,6 +272,24 @@ public class BGGridViewTest {
 		assertEquals(chosen, background("static_bg=true\nbg_change_style=1\n"));
 		assertEquals(0xFF3050A0, background("bg_change_style=1\n"));
 		assertEquals(chosen, background(""));
+	}
+
+	@Test
+	public void chosenBackgroundListedOnlyOnlineShowsThoughOthersAreLocal() throws Exception {
+		local("b03", true);
+		assertEquals(1, ContentManager.getInstance(context).getLocalResources().size());
+		local("b05", true);
+		List online = ContentManager.getInstance(context).getOnlineResources();
+		ContentManager.getInstance(context).requestOnlineResources(1, 18, context, new com.fentalix.screensaver.controler.wallpaper.WallpaperListener() {
+			public void onShow() {
+			}
+
+			public void onHide() {
+			}
+		});
+		waitFor(() -> online.size() == 18);
+		choice.edit().putString("bgs_choose_id", "b05").commit();
+		assertEquals(BitmapFactory.decodeFile("stubs/server/content/backgrounds/b05/big.png").getPixel(0, 0), background(""));
 	}
 
 	/** 本地主题只有一个背景模块，返回锁屏上它的颜色 */
