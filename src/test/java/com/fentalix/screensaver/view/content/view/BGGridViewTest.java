@@ -280,13 +280,8 @@ public class BGGridViewTest {
 		assertEquals(1, ContentManager.getInstance(context).getLocalResources().size());
 		local("b05", true);
 		List online = ContentManager.getInstance(context).getOnlineResources();
-		ContentManager.getInstance(context).requestOnlineResources(1, 18, context, new com.fentalix.screensaver.controler.wallpaper.WallpaperListener() {
-			public void onShow() {
-			}
-
-			public void onHide() {
-			}
-		});
+		middle.setMode(2);
+		middle.loadContent();
 		waitFor(() -> online.size() == 18);
 		choice.edit().putString("bgs_choose_id", "b05").commit();
 		assertEquals(BitmapFactory.decodeFile("stubs/server/content/backgrounds/b05/big.png").getPixel(0, 0), background(""));
