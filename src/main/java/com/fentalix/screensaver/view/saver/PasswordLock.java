@@ -17,14 +17,14 @@ public class PasswordLock implements View.OnClickListener {
 	private static final String[] KEYS = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "清空", "0", "删除" };
 	private final Context context;
 	private View view;
-	private TextView edit;
+	private TextView display;
 	private UnlockListener listener;
 	private String input = "";
 
 	public PasswordLock(Context context) {
 		this.context = context;
 		view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "layout_password_keyboard"), null);
-		edit = (TextView) view.findViewById(ResourceUtil.getId(context, "password_keyboard_edit"));
+		display = (TextView) view.findViewById(ResourceUtil.getId(context, "password_keyboard_edit"));
 		LinearLayout keyboard = (LinearLayout) view.findViewById(ResourceUtil.getId(context, "password_keyboard_keyboard"));
 		LinearLayout row = null;
 		for (int i = 0; i < KEYS.length; i++) {
@@ -36,7 +36,7 @@ public class PasswordLock implements View.OnClickListener {
 			key.setText(KEYS[i]);
 			key.setBackgroundResource(ResourceUtil.getDrawableId(context, "lock_password_kbkey"));
 			key.setOnClickListener(this);
-			row.addView(key, new LinearLayout.LayoutParams(0, -2, 1));
+			row.addView(key, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		}
 	}
 
@@ -50,7 +50,7 @@ public class PasswordLock implements View.OnClickListener {
 
 	public void start() {
 		input = "";
-		edit.setText(ResourceUtil.getStringId(context, "lock_password_hint"));
+		display.setText(ResourceUtil.getStringId(context, "lock_password_hint"));
 	}
 
 	public void stop() {
@@ -70,7 +70,7 @@ public class PasswordLock implements View.OnClickListener {
 			input = input.substring(0, Math.max(0, input.length() - 1));
 		else
 			input += key;
-		edit.setText("●●●●".substring(0, input.length()));
+		display.setText("●●●●".substring(0, input.length()));
 		if (input.length() < 4)
 			return;
 		if (input.equals(WelcomeConfig.getInstance(context).getString("lock_password"))) {
@@ -78,7 +78,7 @@ public class PasswordLock implements View.OnClickListener {
 				listener.onDeciphering();
 		} else {
 			input = "";
-			edit.setText(ResourceUtil.getStringId(context, "lock_password_wrong"));
+			display.setText(ResourceUtil.getStringId(context, "lock_password_wrong"));
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class PatternLock {
 		view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "layout_pattern_keyboard"), null);
 		text = (TextView) view.findViewById(ResourceUtil.getId(context, "pattern_keyboard_text"));
 		grid = new Grid(context);
-		((ViewGroup) view).addView(grid, new LinearLayout.LayoutParams(-1, -2));
+		((ViewGroup) view).addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public View getView() {
@@ -96,8 +96,8 @@ public class PatternLock {
 			paint.setStrokeWidth(getWidth() / 40f);
 			paint.setColor(wrong ? Color.RED : Color.GREEN);
 			for (int i = 1; i < points.size(); i++) {
-				int a = ((Integer) points.get(i - 1)).intValue(), b = ((Integer) points.get(i)).intValue();
-				canvas.drawLine(center(a % 3), center(a / 3), center(b % 3), center(b / 3), paint);
+				int from = ((Integer) points.get(i - 1)).intValue(), to = ((Integer) points.get(i)).intValue();
+				canvas.drawLine(center(from % 3), center(from / 3), center(to % 3), center(to / 3), paint);
 			}
 			if (points.size() > 0 && touchX >= 0) {
 				int last = ((Integer) points.get(points.size() - 1)).intValue();

@@ -45,24 +45,24 @@ public class ScreenPreviewActivity extends BaseScreenActivity implements PanelLi
             if (WelcomeConfig.getInstance(this).getBoolean("music_switcher")) {
                 // The shortcut panel is built only when "music_switcher" is on; otherwise
                 // container stays null and all panel handling is skipped.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 DefaultView defaultView = new DefaultView(this);
                 ContainerLayout containerLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_operation"));
                 containerLayout.addView(defaultView, 0, layoutParams);
                 this.slidePanel.attach(getScreenSaverLayout(), containerLayout);
                 this.slidePanel.duration = 300;
-                this.slidePanel.setPanelListener((PanelListener) this);
+                this.slidePanel.setPanelListener(this);
                 this.slidePanel.setMode(-1);
                 this.container = containerLayout;
                 Log.i("测试", "测试高度：" + defaultView.getHeight());
-                SharedPreferences sharedPreferences = getSharedPreferences("user_sp", 0);
-                int beenClick = sharedPreferences.getInt("show_time", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("user_sp", MODE_PRIVATE);
+                int shownCount = sharedPreferences.getInt("show_time", 0);
                 // The swipe-up hint toast is shown at most twice in total, counted through
                 // "show_time" in "user_sp", which all three screen activities share.
-                if (beenClick < 2) {
-                    Toast.makeText(this, "空白处向上滑拉出快捷栏哦！", 1).show();
-                    beenClick++;
-                    sharedPreferences.edit().putInt("show_time", beenClick).commit();
+                if (shownCount < 2) {
+                    Toast.makeText(this, "空白处向上滑拉出快捷栏哦！", Toast.LENGTH_LONG).show();
+                    shownCount++;
+                    sharedPreferences.edit().putInt("show_time", shownCount).commit();
                 }
             }
         }
@@ -78,9 +78,9 @@ public class ScreenPreviewActivity extends BaseScreenActivity implements PanelLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is BACK. It closes the panel only when state 0 applies; every other case goes
-        // to the superclass.
-        if (keyCode != 4 || this.container == null || this.slidePanel.getState() != 0) {
+        // BACK closes the panel only when state 0 applies; every other case goes to the
+        // superclass.
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.container == null || this.slidePanel.getState() != 0) {
             return super.onKeyDown(keyCode, event);
         }
         this.slidePanel.close();
@@ -106,10 +106,10 @@ public class ScreenPreviewActivity extends BaseScreenActivity implements PanelLi
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean hide = true;
-        // Action 1 is ACTION_UP. While the panel has the saver layout disabled, a tap closes the
-        // panel and the event is consumed.
-        if (event.getAction() == 1 && getScreenSaverLayout() != null && !getScreenSaverLayout().isEnabled()) {
+        boolean handled = true;
+        // While the panel has the saver layout disabled, a tap closes the panel and the event is
+        // consumed.
+        if (event.getAction() == MotionEvent.ACTION_UP && getScreenSaverLayout() != null && !getScreenSaverLayout().isEnabled()) {
             if (this.container != null) {
                 this.slidePanel.close();
             }
@@ -119,8 +119,8 @@ public class ScreenPreviewActivity extends BaseScreenActivity implements PanelLi
             if (this.container != null && this.container.getHeight() > 100) {
                 this.slidePanel.handleTouch(event);
             }
-            hide = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return hide;
+        return handled;
     }
 }

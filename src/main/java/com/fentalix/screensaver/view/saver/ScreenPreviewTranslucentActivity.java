@@ -30,23 +30,23 @@ public class ScreenPreviewTranslucentActivity extends BaseScreenActivity impleme
         super.onCreate(savedInstanceState);
         if (getMainLayout() != null) {
             if (WelcomeConfig.getInstance(this).getBoolean("music_switcher")) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 DefaultView defaultView = new DefaultView(this);
                 ContainerLayout containerLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_operation"));
                 containerLayout.addView(defaultView, 0, layoutParams);
                 this.slidePanel.attach(getScreenSaverLayout(), containerLayout);
                 this.slidePanel.duration = 300;
-                this.slidePanel.setPanelListener((PanelListener) this);
+                this.slidePanel.setPanelListener(this);
                 this.slidePanel.setMode(-1);
                 this.container = containerLayout;
-                SharedPreferences sharedPreferences = getSharedPreferences("user_sp", 0);
-                int beenClick = sharedPreferences.getInt("show_time", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("user_sp", MODE_PRIVATE);
+                int shownCount = sharedPreferences.getInt("show_time", 0);
                 // This shares the "show_time" counter with the other screens, so two toasts in
                 // total are shown across all of them.
-                if (beenClick < 2) {
-                    Toast.makeText(this, "空白处向上滑拉出快捷栏哦！", 1).show();
-                    beenClick++;
-                    sharedPreferences.edit().putInt("show_time", beenClick).commit();
+                if (shownCount < 2) {
+                    Toast.makeText(this, "空白处向上滑拉出快捷栏哦！", Toast.LENGTH_LONG).show();
+                    shownCount++;
+                    sharedPreferences.edit().putInt("show_time", shownCount).commit();
                 }
             }
         }
@@ -62,8 +62,8 @@ public class ScreenPreviewTranslucentActivity extends BaseScreenActivity impleme
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is BACK. It closes the panel only in state 0.
-        if (keyCode != 4 || this.container == null || this.slidePanel.getState() != 0) {
+        // BACK closes the panel only in state 0.
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.container == null || this.slidePanel.getState() != 0) {
             return super.onKeyDown(keyCode, event);
         }
         this.slidePanel.close();
@@ -89,9 +89,9 @@ public class ScreenPreviewTranslucentActivity extends BaseScreenActivity impleme
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean hide = true;
+        boolean handled = true;
         // ACTION_UP while the saver layout is disabled (panel open) closes the panel.
-        if (event.getAction() == 1 && getScreenSaverLayout() != null && !getScreenSaverLayout().isEnabled()) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getScreenSaverLayout() != null && !getScreenSaverLayout().isEnabled()) {
             if (this.container != null) {
                 this.slidePanel.close();
             }
@@ -100,8 +100,8 @@ public class ScreenPreviewTranslucentActivity extends BaseScreenActivity impleme
             if (this.container != null && this.container.getHeight() > 100) {
                 this.slidePanel.handleTouch(event);
             }
-            hide = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return hide;
+        return handled;
     }
 }

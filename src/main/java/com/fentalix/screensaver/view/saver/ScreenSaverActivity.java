@@ -45,8 +45,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
     }
 
     @Override
-    protected final void finishUnlock(Intent paramIntent) {
-        super.finishUnlock(paramIntent);
+    protected final void finishUnlock(Intent intent) {
+        super.finishUnlock(intent);
         // Every completed unlock is counted as a "锁屏显示" collect event.
         ToastFactory.getInstance(getApplicationContext()).collect("锁屏显示");
     }
@@ -63,22 +63,22 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
         super.onCreate(savedInstanceState);
         if (getMainLayout() != null) {
             if (WelcomeConfig.getInstance(this).getBoolean("music_switcher")) {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 DefaultView defaultView = new DefaultView(this);
                 ContainerLayout containerLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_operation"));
                 containerLayout.addView(defaultView, 0, layoutParams);
                 this.operationPanel.attach(getScreenSaverLayout(), containerLayout);
                 this.operationPanel.duration = 300;
-                this.operationPanel.setPanelListener((PanelListener) this);
+                this.operationPanel.setPanelListener(this);
                 this.operationPanel.setMode(-1);
                 this.operationLayout = containerLayout;
-                SharedPreferences sharedPreferences = getSharedPreferences("user_sp", 0);
-                int beenClick = sharedPreferences.getInt("show_time", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("user_sp", MODE_PRIVATE);
+                int shownCount = sharedPreferences.getInt("show_time", 0);
                 // The hint counter in "user_sp" is shared with the preview activities.
-                if (beenClick < 2) {
-                    Toast.makeText(this, "空白处向上滑拉出快捷栏哦！", 1).show();
-                    beenClick++;
-                    sharedPreferences.edit().putInt("show_time", beenClick).commit();
+                if (shownCount < 2) {
+                    Toast.makeText(this, "空白处向上滑拉出快捷栏哦！", Toast.LENGTH_LONG).show();
+                    shownCount++;
+                    sharedPreferences.edit().putInt("show_time", shownCount).commit();
                 }
             }
             // The pattern takes priority over the password. Each is used only when its stored
@@ -88,12 +88,12 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
                 if (!"".equals(WelcomeConfig.getInstance(this).getString("lock_pattern"))) {
                     this.passwordLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_password"));
                     this.patternView = new PatternLock(this);
-                    this.patternView.setUnlockListener((UnlockListener) this);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    this.patternView.setUnlockListener(this);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     this.passwordLayout.addView(this.patternView.getView(), 0, layoutParams);
                     this.passwordPanel.attach(getScreenSaverLayout(), this.passwordLayout);
                     this.passwordPanel.duration = 300;
-                    this.passwordPanel.setPanelListener((PanelListener) this);
+                    this.passwordPanel.setPanelListener(this);
                     this.passwordPanel.setMode(-1);
                     this.patternView.start();
                 }
@@ -101,13 +101,13 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
                 if (!"".equals(WelcomeConfig.getInstance(this).getString("lock_password"))) {
                     this.passwordLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_password"));
                     this.passwordView = new PasswordLock(this);
-                    this.passwordView.setUnlockListener((UnlockListener) this);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    this.passwordView.setUnlockListener(this);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     this.passwordLayout.addView(this.passwordView.getView(), 0, layoutParams);
                     this.passwordPanel.attach(getScreenSaverLayout(), this.passwordLayout);
                     // The password panel animates in 200ms, against 300ms for the pattern panel.
                     this.passwordPanel.duration = 200;
-                    this.passwordPanel.setPanelListener((PanelListener) this);
+                    this.passwordPanel.setPanelListener(this);
                     this.passwordPanel.setMode(-1);
                     this.passwordView.start();
                 }
@@ -115,13 +115,12 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
             if (AdProvider.getInstance(getApplicationContext()).isTestMode()) {
                 this.testImage = new ImageView(this);
                 this.testImage.setImageResource(ResourceUtil.getDrawable(this, "image_test"));
-                RelativeLayout mainlay = (RelativeLayout) getMainLayout();
-                // The test badge is a square one tenth of the screen width, placed at the top left
-                // (rules 9 and 10).
-                RelativeLayout.LayoutParams pLayout = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth / 10, ScreenMetrics.screenWidth / 10);
-                pLayout.addRule(9);
-                pLayout.addRule(10);
-                mainlay.addView(this.testImage, pLayout);
+                RelativeLayout root = (RelativeLayout) getMainLayout();
+                // The test badge is a square one tenth of the screen width, placed at the top left.
+                RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(ScreenMetrics.screenWidth / 10, ScreenMetrics.screenWidth / 10);
+                badgeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                badgeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+                root.addView(this.testImage, badgeParams);
             }
         }
     }
@@ -151,27 +150,27 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean hide = false;
+        boolean handled = false;
         // Non-BACK keys go to the superclass. BACK is always consumed here and closes the shortcut
         // panel only if it has the saver layout disabled.
-        if (event.getKeyCode() != 4) {
-            hide = super.onKey(v, keyCode, event);
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            handled = super.onKey(v, keyCode, event);
         } else {
             if (!(getScreenSaverLayout() == null || getScreenSaverLayout().isEnabled() || this.operationLayout == null)) {
                 this.operationPanel.close();
             }
-            hide = true;
+            handled = true;
         }
-        return hide;
+        return handled;
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        // Besides BACK, only volume keys (24, 25) reach the superclass; every other key is
-        // swallowed, so the lock can't be bypassed through key handling.
-        if (keyCode != 4 || this.operationLayout == null || this.operationPanel.getState() != 0) {
-            if (keyCode == 24 || keyCode == 25) {
+        // Besides BACK, only volume keys reach the superclass; every other key is swallowed, so
+        // the lock can't be bypassed through key handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.operationLayout == null || this.operationPanel.getState() != 0) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 handled = super.onKeyDown(keyCode, event);
             }
             return handled;
@@ -245,8 +244,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean hide = true;
-        if (event.getAction() == 1 && getScreenSaverLayout() != null && !getScreenSaverLayout().isEnabled()) {
+        boolean handled = true;
+        if (event.getAction() == MotionEvent.ACTION_UP && getScreenSaverLayout() != null && !getScreenSaverLayout().isEnabled()) {
             if (this.operationLayout != null) {
                 this.operationPanel.close();
             }
@@ -255,8 +254,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity implements View.On
             if (!(this.operationLayout == null || this.operationLayout.getHeight() <= 100)) {
                 this.operationPanel.handleTouch(event);
             }
-            hide = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return hide;
+        return handled;
     }
 }

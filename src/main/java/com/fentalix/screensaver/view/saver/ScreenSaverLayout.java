@@ -23,7 +23,7 @@ public class ScreenSaverLayout extends FrameLayout implements Runnable {
 	private static final int FRAME_TIME = 40;
 	private UnlockListener unlockListener;
 	private ModuleView pressed;
-	private String hover;
+	private String hoverRectId;
 
 	public ScreenSaverLayout(Context context) {
 		this(context, null);
@@ -48,7 +48,7 @@ public class ScreenSaverLayout extends FrameLayout implements Runnable {
 	}
 
 	public void addGroup(ModuleGroup group) {
-		addView(group, new LayoutParams(-1, -1));
+		addView(group, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	public void setUnlockListener(UnlockListener listener) {
@@ -84,7 +84,7 @@ public class ScreenSaverLayout extends FrameLayout implements Runnable {
 
 	/** 手指进入或离开某个rect_id时，各模块切换in/out动画 */
 	private void hoverTo(String name) {
-		if (name == null ? hover == null : name.equals(hover))
+		if (name == null ? hoverRectId == null : name.equals(hoverRectId))
 			return;
 		ArrayList modules = new ArrayList();
 		collect(modules);
@@ -92,12 +92,12 @@ public class ScreenSaverLayout extends FrameLayout implements Runnable {
 			ModuleView module = (ModuleView) modules.get(i);
 			if (module.getAnimations() == null)
 				continue;
-			if (hover != null)
-				module.getAnimations().applyNamed(module.getLayoutState());
+			if (hoverRectId != null)
+				module.getAnimations().applyOut(module.getLayoutState());
 			if (name != null)
 				module.getAnimations().switchTo(name, module.getLayoutState());
 		}
-		hover = name;
+		hoverRectId = name;
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class ScreenSaverLayout extends FrameLayout implements Runnable {
 			pressed = null;
 			pressed = find(x, y, false);
 			if (pressed != null)
-				pressed.getAnimations().applyClamped(pressed.getLayoutState(), x, y);
+				pressed.getAnimations().applyDown(pressed.getLayoutState(), x, y);
 		} else if (pressed != null && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
 			if (pressed.getAnimations().stepClamped(x, y, pressed.getLayoutState()))
 				pressed.refresh();
@@ -118,7 +118,7 @@ public class ScreenSaverLayout extends FrameLayout implements Runnable {
 			hoverTo(target == null ? null : target.getRectId());
 		} else if (pressed != null) {
 			hoverTo(null);
-			pressed.getAnimations().applyPre(pressed.getLayoutState());
+			pressed.getAnimations().applyUp(pressed.getLayoutState());
 			ModuleView target = event.getActionMasked() == MotionEvent.ACTION_UP ? find(x, y, true) : null;
 			pressed = null;
 			if (target != null && unlockListener != null)

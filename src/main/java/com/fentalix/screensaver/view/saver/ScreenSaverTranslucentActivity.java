@@ -46,32 +46,30 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without a main layout none of the panels, the test badge or the display record are set
         // up.
         if (getMainLayout() != null) {
             if (WelcomeConfig.getInstance(this).getBoolean("music_switcher")) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-                View layout = new DefaultView(this);
-                // The shortcut layout is looked up by resource name, so renaming
-                // "screen_saver_layout_operation" breaks this cast target at run time.
-                ContainerLayout restoreLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_operation"));
-                restoreLayout.addView(layout, 0, params);
-                this.operationPanel.attach(getScreenSaverLayout(), restoreLayout);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                View defaultView = new DefaultView(this);
+                ContainerLayout containerLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_operation"));
+                containerLayout.addView(defaultView, 0, params);
+                this.operationPanel.attach(getScreenSaverLayout(), containerLayout);
                 this.operationPanel.duration = 300;
-                this.operationPanel.setPanelListener((PanelListener) this);
+                this.operationPanel.setPanelListener(this);
                 // Both panels use direction -1 and the same listener, so opening either one
                 // disables the saver layout.
                 this.operationPanel.setMode(-1);
-                this.operationLayout = restoreLayout;
+                this.operationLayout = containerLayout;
                 // The swipe hint is shown only on the first two launches
-                SharedPreferences v = getSharedPreferences("user_sp", 0);
-                int show = v.getInt("show_time", 0);
-                if (show < 2) {
-                    Toast.makeText(this, "空白处向上滑拉出快捷栏哦！", 1).show();
-                    v.edit().putInt("show_time", show + 1).commit();
+                SharedPreferences prefs = getSharedPreferences("user_sp", MODE_PRIVATE);
+                int shownCount = prefs.getInt("show_time", 0);
+                if (shownCount < 2) {
+                    Toast.makeText(this, "空白处向上滑拉出快捷栏哦！", Toast.LENGTH_LONG).show();
+                    prefs.edit().putInt("show_time", shownCount + 1).commit();
                 }
             }
             if (WelcomeConfig.getInstance(this).getBoolean("lock_pattern_switcher")) {
@@ -80,26 +78,26 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
                 if (!"".equals(WelcomeConfig.getInstance(this).getString("lock_pattern"))) {
                     this.passwordLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_password"));
                     this.patternView = new PatternLock(this);
-                    this.patternView.setUnlockListener((UnlockListener) this);
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                    this.patternView.setUnlockListener(this);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     this.passwordLayout.addView(this.patternView.getView(), 0, params);
                     this.passwordPanel.attach(getScreenSaverLayout(), this.passwordLayout);
                     this.passwordPanel.duration = 300;
-                    this.passwordPanel.setPanelListener((PanelListener) this);
+                    this.passwordPanel.setPanelListener(this);
                     this.passwordPanel.setMode(-1);
                     this.patternView.start();
                 }
             } else if (WelcomeConfig.getInstance(this).getBoolean("lock_password_switcher") && !"".equals(WelcomeConfig.getInstance(this).getString("lock_password"))) {
                 this.passwordLayout = (ContainerLayout) getMainLayout().findViewById(ResourceUtil.getId(this, "screen_saver_layout_password"));
                 this.passwordView = new PasswordLock(this);
-                this.passwordView.setUnlockListener((UnlockListener) this);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+                this.passwordView.setUnlockListener(this);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 this.passwordLayout.addView(this.passwordView.getView(), 0, params);
                 this.passwordPanel.attach(getScreenSaverLayout(), this.passwordLayout);
                 // The password panel animates in 200 ms, the pattern and shortcut panels in 300
                 // ms.
                 this.passwordPanel.duration = 200;
-                this.passwordPanel.setPanelListener((PanelListener) this);
+                this.passwordPanel.setPanelListener(this);
                 this.passwordPanel.setMode(-1);
                 this.passwordView.start();
             }
@@ -146,9 +144,9 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key code 4 is Back; it is always consumed so Back never leaves the lock screen, and it
-        // only closes the shortcut panel when the saver layout is disabled.
-        if (event.getKeyCode() == 4) {
+        // Back is always consumed so it never leaves the lock screen, and it only closes the
+        // shortcut panel when the saver layout is disabled.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (!(getScreenSaverLayout() == null || getScreenSaverLayout().isEnabled() || this.operationLayout == null)) {
                 this.operationPanel.close();
             }
@@ -159,18 +157,18 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handledByParent = true;
-        if (keyCode == 4) {
+        boolean handled = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // State 0 is taken as the open shortcut panel; Back closes it, otherwise Back is
             // swallowed by returning true.
             if (this.operationLayout != null && this.operationPanel.getState() == 0) {
                 this.operationPanel.close();
                 return true;
             }
-        } else if (keyCode == 24 || keyCode == 25) {
-            handledByParent = super.onKeyDown(keyCode, event);
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+            handled = super.onKeyDown(keyCode, event);
         }
-        return handledByParent;
+        return handled;
     }
 
     @Override
@@ -210,10 +208,8 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean handledByParent = true;
-        // Action 1 is ACTION_UP; lifting a finger while a panel is open closes the shortcut panel
-        // and consumes the event.
-        if (event.getAction() == 1 && getScreenSaverLayout() != null && !getScreenSaverLayout().isEnabled()) {
+        // Lifting a finger while a panel is open closes the shortcut panel and consumes the event.
+        if (event.getAction() == MotionEvent.ACTION_UP && getScreenSaverLayout() != null && !getScreenSaverLayout().isEnabled()) {
             if (this.operationLayout != null) {
                 this.operationPanel.close();
             }
@@ -224,7 +220,6 @@ public class ScreenSaverTranslucentActivity extends GlobalScreenActivity impleme
         if (!(this.operationLayout == null || this.operationLayout.getHeight() <= 100)) {
             this.operationPanel.handleTouch(event);
         }
-        handledByParent = super.onTouchEvent(event);
-        return handledByParent;
+        return super.onTouchEvent(event);
     }
 }

@@ -7,37 +7,38 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Groups animators into phases (pre, repeating, clamped, post) plus named sets selected by
- * switchTo; each step method returns true when any animator in its group changed the state.
+ * Groups animators into phases (down, up, clamped, post) plus in and out sets keyed by rect id
+ * and selected by switchTo; each step method returns true when any animator in its group changed
+ * the state.
  */
 public final class AnimationManager {
     private ArrayList clampedAnimators = new ArrayList();
-    private ArrayList repeatingAnimators = new ArrayList();
-    private ArrayList preAnimators = new ArrayList();
+    private ArrayList downAnimators = new ArrayList();
+    private ArrayList upAnimators = new ArrayList();
     private ArrayList postAnimators = new ArrayList();
-    private HashMap namedAnimators = new HashMap();
-    private HashMap namedSecondaryAnimators = new HashMap();
+    private HashMap inAnimators = new HashMap();
+    private HashMap outAnimators = new HashMap();
     private String currentName = null;
 
-    public final void addRepeatingAnimator(RepeatingAnimator animator) {
-        this.repeatingAnimators.add(animator);
+    public final void addDownAnimator(RepeatingAnimator animator) {
+        this.downAnimators.add(animator);
     }
 
-    public final void addPreAnimator(RepeatingAnimator animator) {
-        this.preAnimators.add(animator);
+    public final void addUpAnimator(RepeatingAnimator animator) {
+        this.upAnimators.add(animator);
     }
 
     public final void addClampedAnimator(ClampedAnimator animator) {
         this.clampedAnimators.add(animator);
     }
 
-    // Starts the pre animators and stops the repeating and clamped ones.
-    public final void applyPre(LayoutState state) {
-        Iterator it = this.preAnimators.iterator();
+    // Starts the up animators and stops the down and clamped ones.
+    public final void applyUp(LayoutState state) {
+        Iterator it = this.upAnimators.iterator();
         while (it.hasNext()) {
             ((RepeatingAnimator) it.next()).apply(state);
         }
-        it = this.repeatingAnimators.iterator();
+        it = this.downAnimators.iterator();
         while (it.hasNext()) {
             ((RepeatingAnimator) it.next()).reset();
         }
@@ -50,15 +51,15 @@ public final class AnimationManager {
     /**
      * x and y are raw touch coordinates; the clamped animators scale them themselves.
      */
-    public final void applyClamped(LayoutState state, int x, int y) {
-        // Nothing starts while a pre animator is still running
-        Iterator it = this.preAnimators.iterator();
+    public final void applyDown(LayoutState state, int x, int y) {
+        // Nothing starts while an up animator is still running
+        Iterator it = this.upAnimators.iterator();
         while (it.hasNext()) {
             if (((RepeatingAnimator) it.next()).isActive()) {
                 return;
             }
         }
-        it = this.repeatingAnimators.iterator();
+        it = this.downAnimators.iterator();
         while (it.hasNext()) {
             ((RepeatingAnimator) it.next()).apply(state);
         }
@@ -69,7 +70,6 @@ public final class AnimationManager {
     }
 
     public final boolean stepClamped(int x, int y, LayoutState state) {
-        boolean z = false;
         boolean updated = false;
         Iterator it = this.clampedAnimators.iterator();
         while (it.hasNext()) {
@@ -77,38 +77,34 @@ public final class AnimationManager {
                 updated = true;
             }
         }
-        if (updated) {
-            z = true;
-        }
-        return z;
+        return updated;
     }
 
-    public final void addNamedAnimator(String name, RepeatingAnimator animator) {
-        ArrayList animators = (ArrayList) this.namedAnimators.get(name);
+    public final void addInAnimator(String name, RepeatingAnimator animator) {
+        ArrayList animators = (ArrayList) this.inAnimators.get(name);
         if (animators == null) {
             animators = new ArrayList();
-            this.namedAnimators.put(name, animators);
+            this.inAnimators.put(name, animators);
         }
         animators.add(animator);
     }
 
-    public final void addNamedSecondaryAnimator(String name, RepeatingAnimator animator) {
-        ArrayList animators = (ArrayList) this.namedSecondaryAnimators.get(name);
+    public final void addOutAnimator(String name, RepeatingAnimator animator) {
+        ArrayList animators = (ArrayList) this.outAnimators.get(name);
         if (animators == null) {
             animators = new ArrayList();
-            this.namedSecondaryAnimators.put(name, animators);
+            this.outAnimators.put(name, animators);
         }
         animators.add(animator);
     }
 
     /**
-     * Returns false when no name has been selected or the name has no secondary animators.
+     * Returns false when no name has been selected or the name has no out animators.
      */
-    public final boolean stepNamedSecondary(LayoutState state) {
-        boolean z = false;
+    public final boolean stepOut(LayoutState state) {
         if (this.currentName != null) {
             boolean updated = false;
-            ArrayList animators = (ArrayList) this.namedSecondaryAnimators.get(this.currentName);
+            ArrayList animators = (ArrayList) this.outAnimators.get(this.currentName);
             if (animators != null) {
                 Iterator it = animators.iterator();
                 while (it.hasNext()) {
@@ -117,20 +113,17 @@ public final class AnimationManager {
                     }
                 }
             }
-            if (updated) {
-                z = true;
-            }
-            return z;
+            return updated;
         }
         return false;
     }
 
     /**
-     * Stops the active primary animators of the current name and starts its secondary ones, the
+     * Stops the active in animators of the current rect id and starts its out ones, the
      * reverse of switchTo.
      */
-    public final void applyNamed(LayoutState state) {
-        ArrayList animators = (ArrayList) this.namedAnimators.get(this.currentName);
+    public final void applyOut(LayoutState state) {
+        ArrayList animators = (ArrayList) this.inAnimators.get(this.currentName);
         if (animators != null) {
             Iterator it = animators.iterator();
             while (it.hasNext()) {
@@ -140,7 +133,7 @@ public final class AnimationManager {
                 }
             }
         }
-        animators = (ArrayList) this.namedSecondaryAnimators.get(this.currentName);
+        animators = (ArrayList) this.outAnimators.get(this.currentName);
         if (animators != null) {
             Iterator it = animators.iterator();
             while (it.hasNext()) {
@@ -161,7 +154,6 @@ public final class AnimationManager {
     }
 
     public final boolean stepPost(LayoutState state) {
-        boolean z = false;
         boolean updated = false;
         Iterator it = this.postAnimators.iterator();
         while (it.hasNext()) {
@@ -169,40 +161,29 @@ public final class AnimationManager {
                 updated = true;
             }
         }
-        if (updated) {
-            z = true;
-        }
-        return z;
+        return updated;
     }
 
-    public final boolean stepPre(LayoutState state) {
-        boolean z = false;
+    public final boolean stepUp(LayoutState state) {
         boolean updated = false;
-        Iterator it = this.preAnimators.iterator();
+        Iterator it = this.upAnimators.iterator();
         while (it.hasNext()) {
             if (((RepeatingAnimator) it.next()).advance(state)) {
                 updated = true;
             }
         }
-        if (updated) {
-            z = true;
-        }
-        return z;
+        return updated;
     }
 
-    public final boolean stepRepeating(LayoutState state) {
-        boolean z = false;
+    public final boolean stepDown(LayoutState state) {
         boolean updated = false;
-        Iterator it = this.repeatingAnimators.iterator();
+        Iterator it = this.downAnimators.iterator();
         while (it.hasNext()) {
             if (((RepeatingAnimator) it.next()).advance(state)) {
                 updated = true;
             }
         }
-        if (updated) {
-            z = true;
-        }
-        return z;
+        return updated;
     }
 
     /**
@@ -211,7 +192,7 @@ public final class AnimationManager {
      */
     public final void switchTo(String name, LayoutState state) {
         this.currentName = name;
-        ArrayList animators = (ArrayList) this.namedSecondaryAnimators.get(this.currentName);
+        ArrayList animators = (ArrayList) this.outAnimators.get(this.currentName);
         if (animators != null) {
             Iterator it = animators.iterator();
             while (it.hasNext()) {
@@ -221,20 +202,19 @@ public final class AnimationManager {
                 }
             }
         }
-        animators = (ArrayList) this.namedAnimators.get(name);
+        animators = (ArrayList) this.inAnimators.get(name);
         if (animators != null) {
-            Iterator it2 = animators.iterator();
-            while (it2.hasNext()) {
-                ((RepeatingAnimator) it2.next()).apply(state);
+            Iterator it = animators.iterator();
+            while (it.hasNext()) {
+                ((RepeatingAnimator) it.next()).apply(state);
             }
         }
     }
 
-    public final boolean stepNamed(LayoutState state) {
-        boolean z = false;
+    public final boolean stepIn(LayoutState state) {
         if (this.currentName != null) {
             boolean updated = false;
-            ArrayList animators = (ArrayList) this.namedAnimators.get(this.currentName);
+            ArrayList animators = (ArrayList) this.inAnimators.get(this.currentName);
             if (animators != null) {
                 Iterator it = animators.iterator();
                 while (it.hasNext()) {
@@ -243,10 +223,7 @@ public final class AnimationManager {
                     }
                 }
             }
-            if (updated) {
-                z = true;
-            }
-            return z;
+            return updated;
         }
         return false;
     }

@@ -13,58 +13,58 @@ public final class ClampedAnimator extends PropertyAnimator {
     private int axis;
 
     /**
-     * i is the axis, the rest go to PropertyAnimator as property, curve and factor.
+     * axis is the axis, the rest go to PropertyAnimator as property, curve and factor.
      */
-    public ClampedAnimator(int i, int i2, int i3, float f) {
-        super(i2, i3, f);
-        this.axis = i;
+    public ClampedAnimator(int axis, int property, int curve, float factor) {
+        super(property, curve, factor);
+        this.axis = axis;
     }
 
     @Override
-    public final int constrain(int i) {
-        if (i > this.maxValue) {
+    public final int constrain(int value) {
+        if (value > this.maxValue) {
             return this.maxValue;
         }
-        if (this.minValue > i) {
+        if (this.minValue > value) {
             return this.minValue;
         }
-        return i;
+        return value;
     }
 
     /**
      * The touch position stands in for time, so the offset depends on how far the finger moved
      * since start.
      */
-    public final void start(LayoutState layoutState, int i, int i2) {
+    public final void start(LayoutState layoutState, int x, int y) {
         // Axis 0 follows the horizontal touch position, any other the vertical one
         switch (this.axis) {
             case 0:
-                i = ScreenMetrics.scaleX(i);
+                x = ScreenMetrics.scaleX(x);
                 break;
             default:
-                i = ScreenMetrics.scaleY(i2);
+                x = ScreenMetrics.scaleY(y);
                 break;
         }
-        super.start(layoutState, i);
+        super.start(layoutState, x);
     }
 
-    public final boolean step(int i, int i2, LayoutState layoutState) {
+    public final boolean step(int x, int y, LayoutState layoutState) {
         switch (this.axis) {
             case 0:
-                i = ScreenMetrics.scaleX(i);
+                x = ScreenMetrics.scaleX(x);
                 break;
             default:
-                i = ScreenMetrics.scaleY(i2);
+                x = ScreenMetrics.scaleY(y);
                 break;
         }
-        return super.step(i, layoutState);
+        return super.step(x, layoutState);
     }
 
-    public final void setMaxValue(int i) {
-        this.maxValue = i;
+    public final void setMaxValue(int maxValue) {
+        this.maxValue = maxValue;
     }
 
-    public final void setMinValue(int i) {
-        this.minValue = i;
+    public final void setMinValue(int minValue) {
+        this.minValue = minValue;
     }
 }

@@ -16,86 +16,86 @@ public abstract class PropertyAnimator {
     private boolean active = false;
 
     /**
-     * i is the property index (0 x, 1 y, 2 width, 3 height, 4 alpha, 5 rotation, 7 scale); i2
-     * selects the curve; f scales the offset.
+     * property is the property index (0 x, 1 y, 2 width, 3 height, 4 alpha, 5 rotation, 7 scale);
+     * curve selects the curve; factor scales the offset.
      */
-    public PropertyAnimator(int i, int i2, float f) {
-        this.property = i;
-        this.curve = i2;
-        this.factor = f;
+    public PropertyAnimator(int property, int curve, float factor) {
+        this.property = property;
+        this.curve = curve;
+        this.factor = factor;
     }
 
     /**
      * Receives base plus offset and returns the value to write; it may also end or restart the
      * animation.
      */
-    public abstract int constrain(int i);
+    public abstract int constrain(int value);
 
     public void reset() {
         this.active = false;
     }
 
-    public final void setFactor(float f) {
-        this.factor = f;
+    public final void setFactor(float factor) {
+        this.factor = factor;
     }
 
     /**
      * Has no effect while already active, so repeated calls keep the first start time and base
      * value; an unlisted property index leaves the base value unchanged.
      */
-    public final void start(LayoutState s, int time) {
+    public final void start(LayoutState state, int time) {
         if (!this.active) {
             this.active = true;
             this.startTime = time;
             switch (this.property) {
                 case 0:
-                    this.baseValue = s.x;
+                    this.baseValue = state.x;
                     this.currentValue = this.baseValue;
                     break;
                 case 1:
-                    this.baseValue = s.y;
+                    this.baseValue = state.y;
                     this.currentValue = this.baseValue;
                     break;
                 case 2:
-                    this.baseValue = s.width;
+                    this.baseValue = state.width;
                     this.currentValue = this.baseValue;
                     break;
                 case 3:
-                    this.baseValue = s.height;
+                    this.baseValue = state.height;
                     this.currentValue = this.baseValue;
                     break;
                 case 4:
-                    this.baseValue = s.alpha;
+                    this.baseValue = state.alpha;
                     this.currentValue = this.baseValue;
                     break;
                 case 5:
-                    this.baseValue = s.rotation;
+                    this.baseValue = state.rotation;
                     this.currentValue = this.baseValue;
                     break;
                 case 7:
-                    this.baseValue = s.scale;
+                    this.baseValue = state.scale;
                     this.currentValue = this.baseValue;
                     break;
             }
         }
     }
 
-    public final boolean step(int value, LayoutState state) {
+    public final boolean step(int time, LayoutState state) {
         if (this.active) {
             int offset = 0;
             // Curve 1 is quadratic, 2 a square root, any other linear in the elapsed time
             switch (this.curve) {
                 case 1:
                     // E.g. 4 time units elapsed with factor 2 gives 4*4*2/10 = 3 after truncation.
-                    offset = (int) ((value - this.startTime) * (value - this.startTime) * this.factor / 10.0f);
+                    offset = (int) ((time - this.startTime) * (time - this.startTime) * this.factor / 10.0f);
                     break;
                 case 2:
                     // E.g. 4 elapsed with factor 2 gives 2*sqrt(400) = 40; a time before the start
                     // gives NaN, which casts to 0.
-                    offset = (int) (this.factor * Math.sqrt(100.0f * (float) (value - this.startTime)));
+                    offset = (int) (this.factor * Math.sqrt(100.0f * (float) (time - this.startTime)));
                     break;
                 default:
-                    offset = (int) ((float) (value - this.startTime) * this.factor);
+                    offset = (int) ((float) (time - this.startTime) * this.factor);
                     break;
             }
 
@@ -144,8 +144,8 @@ public abstract class PropertyAnimator {
     /**
      * Replaces the value the offset is added to; later steps measure from the new base.
      */
-    protected final void setOffset(int offset) {
-        this.baseValue = offset;
+    protected final void setBaseValue(int baseValue) {
+        this.baseValue = baseValue;
     }
 
     public final boolean isActive() {
@@ -156,7 +156,7 @@ public abstract class PropertyAnimator {
         return this.currentValue;
     }
 
-    public final int getTargetValue() {
+    public final int getBaseValue() {
         return this.baseValue;
     }
 }

@@ -16,27 +16,28 @@ public final class RepeatingAnimator extends PropertyAnimator {
     private boolean forward = true;
 
     /**
-     * i is the property, i2 the end value, f the per-frame factor and i3 the curve.
+     * property is the property, targetValue the end value, factor the per-frame factor and curve
+     * the curve.
      */
-    public RepeatingAnimator(int i, int i2, float f, int i3) {
-        super(i, i3, f);
-        this.targetValue = i2;
+    public RepeatingAnimator(int property, int targetValue, float factor, int curve) {
+        super(property, curve, factor);
+        this.targetValue = targetValue;
     }
 
     // Exchanges the start and end values so the animation runs backwards.
     private void swapEnds() {
-        int oldTarget = getTargetValue();
-        setOffset(this.targetValue);
-        this.targetValue = oldTarget;
+        int oldBase = getBaseValue();
+        setBaseValue(this.targetValue);
+        this.targetValue = oldBase;
         this.forward = !this.forward;
     }
 
     @Override
-    public final int constrain(int i) {
+    public final int constrain(int value) {
         // Values that have not passed the target in the direction of the factor pass through
         // unchanged.
-        if ((getFactor() <= 0.0f || i <= this.targetValue) && (getFactor() >= 0.0f || i >= this.targetValue)) {
-            return i;
+        if ((getFactor() <= 0.0f || value <= this.targetValue) && (getFactor() >= 0.0f || value >= this.targetValue)) {
+            return value;
         }
         // A max of -1 repeats forever; repeat mode -1 goes back and forth
         if (this.maxRepeats == -1 || this.repeatCount < this.maxRepeats) {
@@ -48,7 +49,7 @@ public final class RepeatingAnimator extends PropertyAnimator {
             }
             // Restarting resets frame to 1 and snaps the value back to the start value (after a
             // swap, the old end).
-            return getTargetValue();
+            return getBaseValue();
         }
         int end = this.targetValue;
         // Once repeats run out the final value is the target and the animator becomes inactive;
@@ -87,11 +88,11 @@ public final class RepeatingAnimator extends PropertyAnimator {
         return true;
     }
 
-    public final void setMaxRepeats(int i) {
-        this.maxRepeats = i;
+    public final void setMaxRepeats(int maxRepeats) {
+        this.maxRepeats = maxRepeats;
     }
 
-    public final void setRepeatDirection(int i) {
-        this.repeatMode = i;
+    public final void setRepeatDirection(int repeatMode) {
+        this.repeatMode = repeatMode;
     }
 }

@@ -2,6 +2,7 @@ package com.fentalix.screensaver.view.saver.module;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -17,7 +18,7 @@ public class ImageModule extends ModuleView {
 	public ImageModule(Context context) {
 		super(context);
 		addView(LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "layout_module_base_image"), null),
-				new LinearLayout.LayoutParams(-1, -1));
+				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		imageView = (ImageView) findViewById(ResourceUtil.getId(context, "module_base_image_img"));
 	}
 

@@ -92,7 +92,7 @@ public class ModuleView extends LinearLayout {
 		do {
 			paint.setTextSize(--size);
 			// 行距按后备字体定时，汉字的字体更高
-			if (Build.VERSION.SDK_INT >= 29)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
 				paint.getFontMetricsInt("中0", 0, 2, 0, 2, false, line);
 			else
 				paint.getFontMetricsInt(line);
@@ -142,8 +142,8 @@ public class ModuleView extends LinearLayout {
 		for (int i = 0; i < alwaysRun.size(); i++)
 			changed |= ((RepeatingAnimator) alwaysRun.get(i)).advance(state);
 		if (animations != null)
-			changed |= animations.stepRepeating(state) | animations.stepPre(state)
-					| animations.stepNamed(state) | animations.stepNamedSecondary(state);
+			changed |= animations.stepDown(state) | animations.stepUp(state)
+					| animations.stepIn(state) | animations.stepOut(state);
 		if (changed)
 			refresh();
 		return changed;

@@ -30,10 +30,10 @@ public final class LayoutXmlParser {
 	 * 根据获取到的值构建时间动画并返回该对象
 	 */
 	private RepeatingAnimator parseTimeAnim() throws Exception {
-		// Event type 2 is XmlPullParser.START_TAG. After reading the attributes the parser moves
-		// forward one event, so the caller's loop can reach the closing tag.
+		// After reading the attributes the parser moves forward one event, so the caller's loop can
+		// reach the closing tag.
 		if ("time_anim".equals(parser.getName())
-				&& parser.getEventType() == 2) {
+				&& parser.getEventType() == XmlPullParser.START_TAG) {
 			RepeatingAnimator anim = new RepeatingAnimator(ItemHolder
 					.getIntAttribute(parser, "change_target", true), ItemHolder
 					.getIntAttribute(parser, "target_value", true), ItemHolder
@@ -175,7 +175,7 @@ public final class LayoutXmlParser {
 		// A missing rect_id puts every child animation into the view's always-run set, and no
 		// AnimationManager is attached.
 		if (!"anim_control".equals(parser.getName())
-				|| parser.getEventType() != 2) {
+				|| parser.getEventType() != XmlPullParser.START_TAG) {
 			return false;
 		}
 		AnimationManager controller = new AnimationManager();
@@ -202,14 +202,14 @@ public final class LayoutXmlParser {
 			}
 			boolean parsed = false;
 			if ("down_anim".equals(parser.getName())
-					&& parser.getEventType() == 2) {
+					&& parser.getEventType() == XmlPullParser.START_TAG) {
 				while (true) {
 					parser.next();
 					if ("down_anim".equals(parser.getName()))
 						break;
 					RepeatingAnimator anim = parseTimeAnim();
 					if (anim != null) {
-						controller.addRepeatingAnimator(anim);
+						controller.addDownAnimator(anim);
 					}
 				}
 				parsed = true;
@@ -218,14 +218,14 @@ public final class LayoutXmlParser {
 				continue;
 			parsed = false;
 			if ("up_anim".equals(parser.getName())
-					&& parser.getEventType() == 2) {
+					&& parser.getEventType() == XmlPullParser.START_TAG) {
 				while (true) {
 					parser.next();
 					if ("up_anim".equals(parser.getName()))
 						break;
 					RepeatingAnimator anim = parseTimeAnim();
 					if (anim != null) {
-						controller.addPreAnimator(anim);
+						controller.addUpAnimator(anim);
 					}
 				}
 				parsed = true;
@@ -235,7 +235,7 @@ public final class LayoutXmlParser {
 			if (parsed || parseAlwaysRunAnim(targetView))
 				continue;
 			if ("move_anim".equals(parser.getName())
-					&& parser.getEventType() == 2) {
+					&& parser.getEventType() == XmlPullParser.START_TAG) {
 				while (true) {
 					parser.next();
 					if ("move_anim".equals(parser.getName()))
@@ -251,8 +251,8 @@ public final class LayoutXmlParser {
 				continue;
 			parsed = false;
 			if ("in_anim".equals(parser.getName())
-					&& parser.getEventType() == 2) {
-				// up_rect_id is required on in_anim and out_anim, and it decides which named
+					&& parser.getEventType() == XmlPullParser.START_TAG) {
+				// up_rect_id is required on in_anim and out_anim, and it decides which in or out
 				// animator list the child animations go into.
 				String upRectId = ItemHolder.getStringAttribute(
 						parser, "up_rect_id", true);
@@ -262,7 +262,7 @@ public final class LayoutXmlParser {
 						break;
 					RepeatingAnimator anim = parseTimeAnim();
 					if (anim != null) {
-						controller.addNamedAnimator(upRectId, anim);
+						controller.addInAnimator(upRectId, anim);
 					}
 				}
 				parsed = true;
@@ -271,7 +271,7 @@ public final class LayoutXmlParser {
 				continue;
 			parsed = false;
 			if ("out_anim".equals(parser.getName())
-					&& parser.getEventType() == 2) {
+					&& parser.getEventType() == XmlPullParser.START_TAG) {
 				String upRectId = ItemHolder.getStringAttribute(
 						parser, "up_rect_id", true);
 				while (true) {
@@ -280,7 +280,7 @@ public final class LayoutXmlParser {
 						break;
 					RepeatingAnimator anim = parseTimeAnim();
 					if (anim != null) {
-						controller.addNamedSecondaryAnimator(upRectId, anim);
+						controller.addOutAnimator(upRectId, anim);
 					}
 				}
 				parsed = true;
@@ -296,7 +296,7 @@ public final class LayoutXmlParser {
 	 */
 	private ClampedAnimator parseGestureAnim() throws Exception {
 		if ("gesture_anim".equals(parser.getName())
-				&& parser.getEventType() == 2) {
+				&& parser.getEventType() == XmlPullParser.START_TAG) {
 			ClampedAnimator anim = new ClampedAnimator(ItemHolder
 					.getIntAttribute(parser, "according", true), ItemHolder
 					.getIntAttribute(parser, "change_target", true), ItemHolder
@@ -331,7 +331,7 @@ public final class LayoutXmlParser {
 	private boolean parseAlwaysRunAnim(ModuleView targetView)
 			throws Exception {
 		if ("always_run_anim".equals(parser.getName())
-				&& parser.getEventType() == 2) {
+				&& parser.getEventType() == XmlPullParser.START_TAG) {
 			while (true) {
 				parser.next();
 				if ("always_run_anim".equals(parser.getName())) {

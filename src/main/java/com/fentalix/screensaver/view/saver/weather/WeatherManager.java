@@ -34,18 +34,18 @@ public final class WeatherManager {
     /**
      * The provider must be set first, otherwise this throws a NullPointerException.
      */
-    public final boolean isSupported(int first, int second) {
-        return this.provider.isSupported(first, second);
+    public final boolean isSupported(int kind, int night) {
+        return this.provider.isSupported(kind, night);
     }
 
     /**
      * Returns null when no listener accepts the pair.
      */
-    public final WeatherListener findListener(int first, int second) {
+    public final WeatherListener findListener(int kind, int night) {
         Iterator iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
             WeatherListener listener = (WeatherListener) iterator.next();
-            if (listener.accepts(first, second))
+            if (listener.accepts(kind, night))
                 return listener;
         }
         return null;

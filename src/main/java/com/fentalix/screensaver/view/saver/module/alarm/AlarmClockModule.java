@@ -9,12 +9,12 @@ import android.provider.Settings;
 import android.text.format.DateFormat;
 
 import com.fentalix.screensaver.view.saver.layout.LayoutState;
-import com.fentalix.screensaver.view.saver.module.text.TextModule2;
+import com.fentalix.screensaver.view.saver.module.text.BaseTextModule;
 
 /**
  * 下一个闹钟的时间，没有时取系统设置中的闹钟文字
  */
-public class AlarmClockModule extends TextModule2 {
+public class AlarmClockModule extends BaseTextModule {
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -34,7 +34,7 @@ public class BatteryHorizontalModule extends ModuleView {
 		super(context);
 		image = new ImageView(context);
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
-		addView(image, new LayoutParams(-1, -1));
+		addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	@Override

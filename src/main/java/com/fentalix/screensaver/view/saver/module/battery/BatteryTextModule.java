@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.fentalix.screensaver.view.saver.layout.LayoutState;
-import com.fentalix.screensaver.view.saver.module.text.TextModule2;
+import com.fentalix.screensaver.view.saver.module.text.BaseTextModule;
 import com.fentalix.tool.ResourceUtil;
 
 /**
  * 电量文字：充电中、已充满、电量低或百分比
  */
-public class BatteryTextModule extends TextModule2 {
+public class BatteryTextModule extends BaseTextModule {
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -6,7 +6,9 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,11 +22,11 @@ import com.fentalix.tool.ResourceUtil;
  */
 public class CountModule extends ModuleView {
 	private final ImageView image;
-	private final TextView count;
+	private final TextView countText;
 	private final Uri uri;
 	private final String selection;
-	private final String[] args;
-	private final Intent intent;
+	private final String[] selectionArgs;
+	private final Intent unlockIntent;
 	private final ContentObserver observer = new ContentObserver(new Handler()) {
 		@Override
 		public void onChange(boolean selfChange) {
@@ -32,16 +34,16 @@ public class CountModule extends ModuleView {
 		}
 	};
 
-	protected CountModule(Context context, String name, Uri uri, String selection, String[] args, Intent intent) {
+	protected CountModule(Context context, String name, Uri uri, String selection, String[] selectionArgs, Intent unlockIntent) {
 		super(context);
 		addView(LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "layout_module_" + name), null),
-				new LinearLayout.LayoutParams(-1, -1));
+				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		image = (ImageView) findViewById(ResourceUtil.getId(context, "module_" + name + "_img"));
-		count = (TextView) findViewById(ResourceUtil.getId(context, "module_" + name + "_circle_txt"));
+		countText = (TextView) findViewById(ResourceUtil.getId(context, "module_" + name + "_circle_txt"));
 		this.uri = uri;
 		this.selection = selection;
-		this.args = args;
-		this.intent = intent;
+		this.selectionArgs = selectionArgs;
+		this.unlockIntent = unlockIntent;
 	}
 
 	@Override
@@ -53,21 +55,21 @@ public class CountModule extends ModuleView {
 	}
 
 	private void update() {
-		int n = 0;
+		int count = 0;
 		try {
-			Cursor cursor = getContext().getContentResolver().query(uri, null, selection, args, null);
-			n = cursor.getCount();
+			Cursor cursor = getContext().getContentResolver().query(uri, null, selection, selectionArgs, null);
+			count = cursor.getCount();
 			cursor.close();
 		} catch (Exception e) {
 			// 没有提供者或没有读取权限时为0
 		}
-		count.setText(String.valueOf(n));
-		count.setVisibility(n > 0 ? VISIBLE : GONE);
+		countText.setText(String.valueOf(count));
+		countText.setVisibility(count > 0 ? VISIBLE : GONE);
 	}
 
 	@Override
 	public void refreshTextSize() {
-		count.setTextSize(0, getTextSize() / 3);
+		countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() / 3);
 	}
 
 	@Override
@@ -82,7 +84,7 @@ public class CountModule extends ModuleView {
 
 	@Override
 	public Intent getUnlockIntent() {
-		return intent;
+		return unlockIntent;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class LunarDateNumberModule extends NumberModule {
 
 	@Override
 	protected String getText(Calendar now) {
-		if (Build.VERSION.SDK_INT < 24)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
 			return "";
 		ChineseCalendar lunar = new ChineseCalendar(now.getTime());
 		return String.format(Locale.US, "%02d-%02d", lunar.get(ChineseCalendar.MONTH) + 1, lunar.get(ChineseCalendar.DAY_OF_MONTH));

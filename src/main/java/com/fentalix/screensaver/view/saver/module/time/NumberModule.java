@@ -47,7 +47,7 @@ public abstract class NumberModule extends ModuleView {
 		String text = getText(now);
 		for (int i = 0; i < text.length(); i++) {
 			if (i == getChildCount())
-				addView(new ImageView(getContext()), new LinearLayout.LayoutParams(0, -1, 1));
+				addView(new ImageView(getContext()), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 			char c = text.charAt(i);
 			int index = c >= '0' && c <= '9' ? c - '0' : 10;
 			if (images[index] == null)

@@ -31,11 +31,11 @@ public class WallClockNoSecondModule extends ModuleView {
 	protected WallClockNoSecondModule(Context context, int count) {
 		super(context);
 		FrameLayout frame = new FrameLayout(context);
-		addView(frame, new LayoutParams(-1, -1));
+		addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		images = new ImageView[count];
 		for (int i = 0; i < count; i++) {
 			images[i] = new ImageView(context);
-			frame.addView(images[i], new FrameLayout.LayoutParams(-1, -1));
+			frame.addView(images[i], new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		}
 	}
 

@@ -40,9 +40,9 @@ public class WeatherBackgroundGroup extends ModuleGroup {
 	}
 
 	private void show() {
-		int now = WeatherIconModule.current(getContext());
+		int weatherIndex = WeatherIconModule.currentWeatherIndex(getContext());
 		for (int i = 0; i < getChildCount(); i++)
-			getChildAt(i).setVisibility(i == now ? VISIBLE : GONE);
+			getChildAt(i).setVisibility(i == weatherIndex ? VISIBLE : GONE);
 	}
 
 	@Override

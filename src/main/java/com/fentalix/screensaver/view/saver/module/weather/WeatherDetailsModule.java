@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.fentalix.screensaver.view.saver.layout.LayoutState;
-import com.fentalix.screensaver.view.saver.module.text.TextModule2;
+import com.fentalix.screensaver.view.saver.module.text.BaseTextModule;
 import com.fentalix.screensaver.view.saver.weather.CityWeather;
 import com.fentalix.tool.ResourceUtil;
 
 /**
  * 天气文字：城市、天气、最高最低温度和更新时间，收到module_weather_updated时更新
  */
-public class WeatherDetailsModule extends TextModule2 {
+public class WeatherDetailsModule extends BaseTextModule {
 	private final String format;
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

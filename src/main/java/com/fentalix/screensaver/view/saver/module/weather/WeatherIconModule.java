@@ -26,7 +26,7 @@ public class WeatherIconModule extends ImageModule {
 	}
 
 	/** 当前天气的序号 种类*2+夜晚，未知时为-1 */
-	static int current(Context context) {
+	static int currentWeatherIndex(Context context) {
 		WeatherManager manager = CityWeather.getInstance(context).getManager();
 		for (int i = 0; manager.isSupported(i / 2, i % 2); i++)
 			if (manager.findListener(i / 2, i % 2) != null)
@@ -42,9 +42,9 @@ public class WeatherIconModule extends ImageModule {
 	}
 
 	private void update() {
-		int i = current(getContext());
-		if (i >= 0)
-			imageView.setImageBitmap(getBitmap(i));
+		int index = currentWeatherIndex(getContext());
+		if (index >= 0)
+			imageView.setImageBitmap(getBitmap(index));
 	}
 
 	@Override

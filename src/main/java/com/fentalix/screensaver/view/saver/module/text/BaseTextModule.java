@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.saver.module.text;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -19,12 +20,12 @@ import java.io.File;
  * Single-line text module; the typeface comes from a "fonts.ttf" file in the module folder, and
  * the text colour is kept so alpha can be reapplied later.
  */
-public class TextModule2 extends ModuleView {
+public class BaseTextModule extends ModuleView {
     private TextView textView;
     private Typeface typeface;
-    private int textColor = -1;
+    private int textColor = Color.WHITE;
 
-    public TextModule2(Context context) {
+    public BaseTextModule(Context context) {
         super(context);
         // textView is still null here, so this call only passes the empty folder name to the
         // superclass and sets no typeface.
@@ -44,7 +45,7 @@ public class TextModule2 extends ModuleView {
 
     /**
      * An unparsable or null colour string is ignored, which leaves the previous colour (default
-     * -1, opaque white) in effect.
+     * Color.WHITE) in effect.
      */
     @Override
     public final void setTextColor(String colorString) {
@@ -65,10 +66,7 @@ public class TextModule2 extends ModuleView {
         super.refreshTextSize();
         if (textView == null)
             return;
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size from getTextSize() is used as raw
-        // pixels with no scaling.
-        float f = getTextSize();
-        textView.setTextSize(0, f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
 
         // The width is switched to WRAP_CONTENT so the module shrinks to fit the text at its new
         // size.
@@ -86,10 +84,10 @@ public class TextModule2 extends ModuleView {
         super.refreshColor();
         if (this.textView == null)
             return;
-        int i = Color.red(this.textColor);
-        int j = Color.green(this.textColor);
-        int k = Color.blue(this.textColor);
-        this.textView.setTextColor(Color.argb(getAlphaValue(), i, j, k));
+        int red = Color.red(this.textColor);
+        int green = Color.green(this.textColor);
+        int blue = Color.blue(this.textColor);
+        this.textView.setTextColor(Color.argb(getAlphaValue(), red, green, blue));
     }
 
     @Override
@@ -106,15 +104,15 @@ public class TextModule2 extends ModuleView {
         if (this.textView == null)
             return;
 
-        String str;
+        String fontPath;
         try {
             if (getFolderName().equals(""))
                 return;
             // 从模块目录加载字体文件
-            str = getFolderName() + "/fonts.ttf";
-            File fontFile = BitmapCache.getInstance().getFile(str, LaunchState.resource);
+            fontPath = getFolderName() + "/fonts.ttf";
+            File fontFile = BitmapCache.getInstance().getFile(fontPath, LaunchState.resource);
             this.typeface = fontFile != null ? Typeface.createFromFile(fontFile) : null;
-            if (this.typeface != null && !this.typeface.equals(""))
+            if (this.typeface != null)
                 this.textView.setTypeface(this.typeface);
         } catch (Exception ex) {
             return;
