@@ -19,7 +19,7 @@ public final class MobileDataTool {
 	}
 
 	public boolean isEnabled() {
-		return Build.VERSION.SDK_INT >= 26 ? manager.isDataEnabled() : manager.getDataEnabled();
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? manager.isDataEnabled() : manager.getDataEnabled();
 	}
 
 	public void enable() {
@@ -32,7 +32,7 @@ public final class MobileDataTool {
 
 	private void setEnabled(boolean enabled) {
 		try {
-			if (Build.VERSION.SDK_INT >= 31)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
 				manager.setDataEnabledForReason(TelephonyManager.DATA_ENABLED_REASON_USER, enabled);
 			else
 				manager.setDataEnabled(enabled);

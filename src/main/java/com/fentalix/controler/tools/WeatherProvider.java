@@ -2,5 +2,5 @@ package com.fentalix.controler.tools;
 
 /** 天气的提供者 */
 public interface WeatherProvider {
-	boolean isSupported(int first, int second);
+	boolean isSupported(int kind, int night);
 }

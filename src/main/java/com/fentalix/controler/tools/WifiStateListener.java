@@ -7,5 +7,5 @@ public interface WifiStateListener {
 	/** 信号格数，含义同 WifiTool.getLevel() */
 	void onLevelChanged(int rssiLevel);
 
-	void onConnectionChanged(boolean isConnecting);
+	void onConnectionChanged(boolean isConnected);
 }

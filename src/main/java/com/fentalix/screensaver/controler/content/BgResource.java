@@ -68,11 +68,11 @@ public class BgResource implements Parcelable {
 		this.mBigPicture = bigPicture;
 	}
 	
-	public boolean getBgResourceStatus() {
+	public boolean isCurrentUse() {
 		return mCurrentUse;
 	}
 
-	public void setBgResourceStatus(boolean currentUse) {
+	public void setCurrentUse(boolean currentUse) {
 		this.mCurrentUse = currentUse;
 	}
 
@@ -153,7 +153,7 @@ public class BgResource implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		
-		dest.writeString(getBgResourceStatus() + "");
+		dest.writeString(isCurrentUse() + "");
 		dest.writeString(getSmallPicture());
 		dest.writeString(getBigPicture());
 		dest.writeString(getDownloadStatus());

@@ -10,7 +10,7 @@ class BgResourceCreator implements Parcelable.Creator {
 
 	public Object createFromParcel(Parcel source) {
 		BgResource resource = new BgResource();
-		resource.setBgResourceStatus("true".equals(source.readString()));
+		resource.setCurrentUse("true".equals(source.readString()));
 		resource.setSmallPicture(source.readString());
 		resource.setBigPicture(source.readString());
 		resource.setDownloadStatus(source.readString());

@@ -40,12 +40,12 @@ public class CommonResource {
 	}
 
 	/** 内置主题为true，不能删除 */
-	public boolean isIsAssets() {
+	public boolean isBuiltIn() {
 		return "inside".equals(resourceId);
 	}
 
 	/** 下载状态："downloaded"或"undownloaded" */
-	public String isResourceCanUse() {
+	public String getDownloadStatus() {
 		return new File(path, "layout.xml").exists() ? "downloaded" : "undownloaded";
 	}
 

@@ -171,7 +171,7 @@ public class ContentManager {
 	}
 
 	/**
-	 * 后台读取服务器背景的第page页并下载缩略图，在主线程追加新的背景后回调onHide（失败时也回调）
+	 * 后台读取服务器背景的第page页并下载缩略图，在主线程追加新的背景后回调onPageLoaded（失败时也回调）
 	 */
 	public void requestOnlineResources(final int page, final int count, Context context, final WallpaperListener listener) {
 		final String server = getServerUrl(context);
@@ -198,7 +198,7 @@ public class ContentManager {
 						for (int i = 0; i < result.size(); i++)
 							if (!onlineResources.contains(result.get(i)))
 								onlineResources.add(result.get(i));
-						listener.onHide();
+						listener.onPageLoaded();
 					}
 				});
 			}

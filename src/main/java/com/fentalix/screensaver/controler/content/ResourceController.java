@@ -63,7 +63,7 @@ public class ResourceController {
 	}
 
 	/**
-	 * 后台加载一页，结果在主线程追加到分组列表：有新资源时onHide，没有时onShow，失败时广播错误
+	 * 后台加载一页，结果在主线程追加到分组列表：有新资源时onPageLoaded，没有时onNoMorePages，失败时广播错误
 	 */
 	public void loadGroupResources(final String typeId, final int page, final int size, final WallpaperListener listener) {
 		new Thread() {
@@ -99,9 +99,9 @@ public class ResourceController {
 							list.clear();
 						list.addAll(result);
 						if (result.size() == 0)
-							listener.onShow();
+							listener.onNoMorePages();
 						else
-							listener.onHide();
+							listener.onPageLoaded();
 					}
 				});
 			}
@@ -114,8 +114,8 @@ public class ResourceController {
 	public void deleteResource(CommonResource resource) {
 		delete(new File(resource.path));
 		getGroupResources("-3");
-		String key = (String) resource.values.get("group");
-		send("screen_resource_deleted", key == null ? resource.typeId : key);
+		String group = (String) resource.values.get("group");
+		send("screen_resource_deleted", group == null ? resource.typeId : group);
 	}
 
 	/**

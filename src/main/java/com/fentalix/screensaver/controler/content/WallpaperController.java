@@ -56,7 +56,7 @@ public class WallpaperController {
 	}
 
 	/**
-	 * 后台读取服务器第 page 页，在主线程追加后回调 onHide，再下载缩略图
+	 * 后台读取服务器第 page 页，在主线程追加后回调 onPageLoaded，再下载缩略图
 	 */
 	public void loadOnlineWallpapers(final int page, final int size, Context context, final WallpaperListener listener) {
 		final String server = ContentManager.getServerUrl(context);
@@ -82,7 +82,7 @@ public class WallpaperController {
 							send("screen_resource_nomore", "-10");
 						} else {
 							onlineWallpapers.addAll(result);
-							listener.onHide();
+							listener.onPageLoaded();
 						}
 					}
 				});

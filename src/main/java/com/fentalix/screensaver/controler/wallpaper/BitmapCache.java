@@ -86,8 +86,7 @@ public final class BitmapCache {
         InputStream stream = cache.getStreamAt( key, index, module );
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
         close( stream );
-        Drawable drawable = new BitmapDrawable( bitmap );
-        return drawable;
+        return new BitmapDrawable( bitmap );
     }
 
     public final Drawable getDrawable( String key, String module ) {
@@ -100,8 +99,7 @@ public final class BitmapCache {
         InputStream stream = cache.openStream( key, module );
         Bitmap bitmap = BitmapFactory.decodeStream(stream);
         close( stream );
-        Drawable drawable = new BitmapDrawable( bitmap );
-        return drawable;
+        return new BitmapDrawable( bitmap );
     }
 
     public final InputStream getStream( String key, String module ) {

@@ -20,9 +20,9 @@ public final class PackageUtil {
     public static boolean isPackageInstalled ( Context context, String packageName ) {
 
         PackageManager pm = context.getApplicationContext().getPackageManager();
-        List<PackageInfo> pakageInfos = pm.getInstalledPackages(PackageManager.GET_SERVICES);
+        List<PackageInfo> packageInfos = pm.getInstalledPackages(PackageManager.GET_SERVICES);
         
-        for(PackageInfo info : pakageInfos) {
+        for(PackageInfo info : packageInfos) {
 
             if (packageName.equals(info.packageName) ) {
 
@@ -32,7 +32,7 @@ public final class PackageUtil {
         return false;
     }
 
-    public static boolean isNewerVersionInstalled (Context context, String packageName, String apkName) {
+    public static boolean isBundledVersionNewer (Context context, String packageName, String apkName) {
 
         try (InputStream input = context.getClass().getResourceAsStream("/assets/" + apkName );
              FileOutputStream fileOutput = context.openFileOutput(apkName, Context.MODE_PRIVATE)) {

@@ -5,16 +5,16 @@ package com.fentalix.screensaver.controler.wallpaper;
  */
 final class ToastCancelTask implements Runnable {
 
-    private WallpaperToast toast;
+    private WallpaperToast owner;
 
-    ToastCancelTask( WallpaperToast toast ) {
+    ToastCancelTask( WallpaperToast owner ) {
 
-        this.toast = toast;
+        this.owner = owner;
     }
 
     @Override
     public final void run () {
 
-        toast.cancel();
+        owner.cancel();
     }
 }

@@ -5,17 +5,17 @@ package com.fentalix.screensaver.controler.wallpaper;
  */
 final class ToastShowTask implements Runnable {
 
-    private WallpaperToast toast;
+    private WallpaperToast owner;
 
-    ToastShowTask ( WallpaperToast toast ) {
+    ToastShowTask ( WallpaperToast owner ) {
 
-        this.toast = toast;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
 
-        this.toast.toast.show();
-        this.toast.handler.postDelayed( this.toast.hideTask , 3000L);
+        this.owner.toast.show();
+        this.owner.handler.postDelayed( this.owner.showTask , 3000L);
     }
 }

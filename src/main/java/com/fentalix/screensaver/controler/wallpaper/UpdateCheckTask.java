@@ -35,7 +35,7 @@ final class UpdateCheckTask implements Runnable {
     @Override
     public  final void run() {
 
-        int returnId = 0;
+        int latestVersion = 0;
         int versionCode;
         try
         {
@@ -59,7 +59,7 @@ final class UpdateCheckTask implements Runnable {
                 switch(eventType) {
                     case XmlPullParser.START_TAG:
                         if ("dasi".equals(parser.getName())){
-                            returnId = Integer.parseInt(parser.nextText());
+                            latestVersion = Integer.parseInt(parser.nextText());
                         }
                         break;
                 }
@@ -84,8 +84,8 @@ final class UpdateCheckTask implements Runnable {
 
             context.sendBroadcast(new Intent("check_updata_failed"));
         }
-        if (returnId > versionCode) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+        if (latestVersion > versionCode) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
             intent.setData(Uri.parse(ContentManager.getServerUrl(context) + "/shareApk.html?source=weibo"));
             context.startActivity(intent);

@@ -51,7 +51,7 @@ public final class WallpaperLauncher {
 
     public final boolean startWallpaperPicker(Context context, WallpaperToast toast) {
         
-        boolean go = false;
+        boolean started = false;
         try {
             // 优先选择本程序的动画墙纸
             Intent intent = new Intent();
@@ -62,7 +62,7 @@ public final class WallpaperLauncher {
             
             toast.prepareToast(context, false);
 
-            go = true;
+            started = true;
             toast.postShow();
             toast.scheduleCancel();
 
@@ -73,11 +73,11 @@ public final class WallpaperLauncher {
 
                 toast.prepareToast(context, true);
                 
-        		Intent intenttemp = new Intent();
-                intenttemp.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+        		Intent chooserIntent = new Intent();
+                chooserIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                 
-                ((Activity) context).startActivityForResult(intenttemp, 23);
-                go = true;
+                ((Activity) context).startActivityForResult(chooserIntent, 23);
+                started = true;
                 toast.postShow();
                 toast.scheduleCancel();
         		
@@ -85,19 +85,19 @@ public final class WallpaperLauncher {
                 // 转向动画墙纸选择界面
                 try {
                     Intent chooser = buildPickerIntent(context);
-                    if (chooser != null && !chooser.equals("")) {       
+                    if (chooser != null) {       
                         ((Activity) context).startActivityForResult(chooser, 23);
                         return true;
                     } else {
-                        go = false;
+                        started = false;
                     } 
                 } catch (Exception ex) {
                     ex.printStackTrace();               
-                    go = false;
+                    started = false;
                 }
         	}
         }
-        return go;
+        return started;
     }
 
 }

@@ -2,6 +2,6 @@ package com.fentalix.screensaver.controler.wallpaper;
 
 public interface WallpaperListener {
 
-	public void onShow();
-	public void onHide();	
+	public void onNoMorePages();
+	public void onPageLoaded();	
 }

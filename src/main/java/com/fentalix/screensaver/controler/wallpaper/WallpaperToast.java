@@ -26,40 +26,40 @@ public final class WallpaperToast {
     private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
     private int delaySeconds = 10;
 
-    Runnable hideTask = new ToastShowTask( this );
+    Runnable showTask = new ToastShowTask( this );
 
     public final void scheduleCancel() {
 
     	executor.schedule(new ToastCancelTask(this), delaySeconds, TimeUnit.SECONDS);
     }
 
-    public final void prepareToast ( Context context, boolean liveWallpaper ) {
+    public final void prepareToast ( Context context, boolean pickFromList ) {
 
         handler = new Handler( context.getMainLooper() );
-        if (liveWallpaper) {
+        if (pickFromList) {
             
-            LinearLayout.LayoutParams lp_img = new LinearLayout.LayoutParams(80, 80);
+            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(80, 80);
             ImageView img = new ImageView(context);
             img.setImageResource(ResourceUtil.getDrawableId(context, "icon"));
             img.setPadding(10, 10, 10, 10);
-            img.setLayoutParams(lp_img);
+            img.setLayoutParams(imageParams);
 
-            LinearLayout.LayoutParams lp_txt = new LinearLayout.LayoutParams((((Activity) context).getWindowManager()
-                    .getDefaultDisplay().getWidth())/3, -2);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams((((Activity) context).getWindowManager()
+                    .getDefaultDisplay().getWidth())/3, LinearLayout.LayoutParams.WRAP_CONTENT);
             TextView txt = new TextView(context);
             txt.setText(context.getResources().getString(ResourceUtil.getStringId(context, "setting_livewallpaper_toast_text_pre")) + 
                     context.getResources().getString(ResourceUtil.getStringId(context, "app_name")));
             txt.setPadding(0, 10, 10, 10);
             txt.setTextSize(14);
             txt.setTextColor(context.getResources().getColor(ResourceUtil.getColorId(context, "color_text_2")));
-            txt.setLayoutParams(lp_txt);
+            txt.setLayoutParams(textParams);
 
             Toast tempToast = new Toast( context );
             tempToast.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
             tempToast.setDuration(Toast.LENGTH_LONG);
 
             LinearLayout toastLayout = new LinearLayout(context);
-            toastLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            toastLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             toastLayout.addView(img);
             toastLayout.addView(txt);
             toastLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -75,14 +75,14 @@ public final class WallpaperToast {
 
     public final void postShow() {
         
-        handler.post( hideTask );
+        handler.post( showTask );
     }
 
     public final void cancel() {
 
         if (toast != null && handler != null ) {
 
-            handler.removeCallbacks( hideTask );
+            handler.removeCallbacks( showTask );
             toast.cancel();
         }
     }

@@ -7,21 +7,21 @@ import android.widget.Button;
  * 提交按钮：提交选中的选项，未选中时什么也不提交
  */
 final class SubmitClickListener implements View.OnClickListener {
-	private final FeedbackView view;
+	private final FeedbackView feedbackView;
 
 	SubmitClickListener(FeedbackView view) {
-		this.view = view;
+		this.feedbackView = view;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// 选项的id就是它的序号，未选中为-1
-		int index = view.optionGroup.getCheckedRadioButtonId();
+		int index = feedbackView.optionGroup.getCheckedRadioButtonId();
 		if (index < 0) {
 			return;
 		}
-		view.question.submit(index);
-		view.callback.onSubmit(view.question, index);
+		feedbackView.question.submit(index);
+		feedbackView.callback.onSubmit(feedbackView.question, index);
 		((Button) v).setText("已提交");
 		v.setEnabled(false);
 	}

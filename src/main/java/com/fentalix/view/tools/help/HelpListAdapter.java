@@ -48,7 +48,7 @@ public final class HelpListAdapter extends BaseExpandableListAdapter {
 	public final View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ((LayoutInflater) context.getSystemService("layout_inflater"))
+			convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(ResourceUtil.getLayoutId(context, "layout_help_childitem"), null);
 		}
 		((TextView) convertView
@@ -86,7 +86,7 @@ public final class HelpListAdapter extends BaseExpandableListAdapter {
 	public final View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = ((LayoutInflater) context.getSystemService("layout_inflater"))
+			convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(ResourceUtil.getLayoutId(context, "layout_help_listview"), null);
 		}
 		((TextView) convertView.findViewById(ResourceUtil.getViewId(context,

@@ -15,7 +15,7 @@ public abstract class BaseDialog extends AlertDialog {
 		setMessage(message);
 		setButton(BUTTON_POSITIVE, positiveStr, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				positionEvent();
+				positiveEvent();
 			}
 		});
 		setButton(BUTTON_NEGATIVE, negativeStr, new DialogInterface.OnClickListener() {
@@ -25,11 +25,11 @@ public abstract class BaseDialog extends AlertDialog {
 		});
 	}
 
-	public void dississ() {
+	public void dismissDialog() {
 		dismiss();
 	}
 
-	public abstract void positionEvent();
+	public abstract void positiveEvent();
 
 	public abstract void negativeEvent();
 }

@@ -55,10 +55,10 @@ public class AboutProject extends Activity {
 		SharedPreferences preferences = getSharedPreferences("about_xml", Context.MODE_PRIVATE);
 		// -1 means no install version has been stored yet, so any config version at or above 0
 		// shows the "new" badge.
-		int version = preferences.getInt("about_install", -1);
+		int savedInstallVersion = preferences.getInt("about_install", -1);
 		// Throws NumberFormatException if the configured install version is not numeric.
-		int ai_version = Integer.valueOf(AboutConfig.getInstance(this).getInstallVersion());
-		if (ai_version > version){//显示新标签
+		int configInstallVersion = Integer.valueOf(AboutConfig.getInstance(this).getInstallVersion());
+		if (configInstallVersion > savedInstallVersion){//显示新标签
 			findViewById(ResourceUtil.getViewId(this, "about_image_share_install_new")).setVisibility(View.VISIBLE);
 		}else{
 			findViewById(ResourceUtil.getViewId(this, "about_image_share_install_new")).setVisibility(View.GONE);
@@ -68,11 +68,11 @@ public class AboutProject extends Activity {
 		// The listener receives both versions and the preferences, so it can record the version
 		// and clear the badge.
 		findViewById(ResourceUtil.getViewId(this, "about_layout_share_install_apk")).setOnClickListener(new InstallApkShareListener(this,
-				ai_version, version, preferences,this));
+				configInstallVersion, savedInstallVersion, preferences,this));
 		
 		// In hidden mode the evaluate entry is removed and gets no click listener.
-		boolean isHiden = WrapperConfig.getInstance(this).isHidden();
-		if (isHiden) {
+		boolean isHidden = WrapperConfig.getInstance(this).isHidden();
+		if (isHidden) {
 			findViewById(ResourceUtil.getViewId(this, "about_layout_share_evaluate")).setVisibility(View.GONE);
 		}else{
 			((TextView)findViewById(ResourceUtil.getViewId(this, "about_text_share_evaluate"))).setText(AboutConfig.getInstance(this).getEvaluateText());

@@ -56,7 +56,7 @@ public class DetailBroadCast extends Activity implements View.OnClickListener {
 
 	private final Runnable showState = new Runnable() {
 		public void run() {
-			boolean downloaded = "downloaded".equals(resource.isResourceCanUse());
+			boolean downloaded = "downloaded".equals(resource.getDownloadStatus());
 			stateText.setText(ResourceUtil.getStringId(DetailBroadCast.this, progress >= 0 ? "detail_state_loading"
 					: downloaded ? "detail_state_downloaded" : "detail_state_undownloaded"));
 			if (progress >= 0)

@@ -15,11 +15,11 @@ class InitialPageListener implements WallpaperListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void onNoMorePages() {
 	}
 
 	@Override
-	public void onHide() {
+	public void onPageLoaded() {
 		activity.isLoading = false;
 		activity.progressBar.setVisibility(View.GONE);
 		activity.wallpaperList.setVisibility(View.VISIBLE);

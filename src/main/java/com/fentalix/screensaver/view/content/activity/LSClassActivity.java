@@ -121,14 +121,14 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 	}
 
 	/** 没有更多资源 */
-	public void onShow() {
+	public void onNoMorePages() {
 		loading = false;
 		noMore = true;
 		progressBar.setVisibility(View.GONE);
 	}
 
 	/** 新的一页已加入列表 */
-	public void onHide() {
+	public void onPageLoaded() {
 		loading = false;
 		progressBar.setVisibility(View.GONE);
 		adapter.notifyDataSetChanged();

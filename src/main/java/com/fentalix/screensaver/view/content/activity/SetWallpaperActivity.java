@@ -3,13 +3,13 @@ package com.fentalix.screensaver.view.content.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,7 +52,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 	View loadingView;
 	TextView loadFailView;
 	ProgressBar progressBar;
-	WebSocketView webSocketView;
+	WebSocketView retryView;
 	/**
 	 * X coordinate of the last touch on the list, recorded by onTouch so onItemClick can tell
 	 * which column was tapped.
@@ -72,13 +72,13 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 	 * first dialog shows entry 1, then 2, then 0.
 	 */
 	private int adIndex;
-	private boolean useWebSocketSource;
+	private boolean useOnlineSource;
 
 	public SetWallpaperActivity() {
 		isLoading = false;
 		isWaitingForDownload = false;
 		adIndex = 0;
-		useWebSocketSource = false;
+		useOnlineSource = false;
 		receiver = new SetWallpaperReceiver(this);
 	}
 
@@ -113,7 +113,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 			// every row after the first shows two wallpapers
 			final int index = column + (position - 1) * 2;
 			int count;
-			if (useWebSocketSource) {
+			if (useOnlineSource) {
 				count = WallpaperController.getInstance(this).getOnlineWallpapers().size();
 			}
 			else {
@@ -121,9 +121,9 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 			}
 			if (index < count) {
 				final WallpaperInfo selectedItem = (WallpaperInfo)wallpaperAdapter.getItem(index);
-				final SharedPreferences.Editor edit2 = preferences.edit();
-				edit2.putString("internal_choose_id", selectedItem.getId());
-				edit2.commit();
+				final SharedPreferences.Editor edit = preferences.edit();
+				edit.putString("internal_choose_id", selectedItem.getId());
+				edit.commit();
 				this.selectedItem = selectedItem;
 				wallpaperAdapter.notifyDataSetChanged();
 			}
@@ -157,25 +157,25 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 			// selection goes to the else branch and is applied later by the receiver on
 			// "screen_wallpaper_loaded".
 			if (this.selectedItem == null || !this.selectedItem.getStatus().equals("undownloaded")) {
-				final String string = this.preferences.getString("internal_choose_id", null);
+				final String chosenId = this.preferences.getString("internal_choose_id", null);
 				// "-1" marks a custom image chosen through request 22 in onActivityResult.
-				if (string != null && string.equals("-1")) {
-					WallpaperController.getInstance(this).setWallpaper(WallpaperController.getInstance(this).getCustomWallpaperPath(), (Context)this);
+				if (chosenId != null && chosenId.equals("-1")) {
+					WallpaperController.getInstance(this).setWallpaper(WallpaperController.getInstance(this).getCustomWallpaperPath(), this);
 					return;
 				}
-				if (string == null) {
-					WallpaperController.getInstance(this).setWallpaper(WallpaperController.getInstance(this).getCurrentWallpaperPath(this), (Context)this);
+				if (chosenId == null) {
+					WallpaperController.getInstance(this).setWallpaper(WallpaperController.getInstance(this).getCurrentWallpaperPath(this), this);
 					return;
 				}
-				WallpaperController.getInstance(this).setWallpaper(this.selectedItem.getPath(), (Context)this);
+				WallpaperController.getInstance(this).setWallpaper(this.selectedItem.getPath(), this);
 			}
 			else {
-				final LinearLayout linearLayout = (LinearLayout)LayoutInflater.from((Context)this).inflate(ResourceUtil.getLayoutId((Context)this, "layout_dialog_screen_broswer"), null);
-				linearLayout.setGravity(17);
-				final View inflate = LayoutInflater.from((Context)this).inflate(ResourceUtil.getLayoutId((Context)this, "layout_wait_title"), null);
-				final LinearLayout linearLayout2 = (LinearLayout)LayoutInflater.from((Context)this).inflate(ResourceUtil.getLayoutId((Context)this, "layout_wait_message"), null);
-				linearLayout2.setGravity(17);
-				final List entries = EntryManager.getInstance((Context)this).getEntries("30", -1);
+				final LinearLayout adWaitLayout = (LinearLayout)LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(this, "layout_dialog_screen_broswer"), null);
+				adWaitLayout.setGravity(Gravity.CENTER);
+				final View waitTitle = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(this, "layout_wait_title"), null);
+				final LinearLayout waitMessage = (LinearLayout)LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(this, "layout_wait_message"), null);
+				waitMessage.setGravity(Gravity.CENTER);
+				final List entries = EntryManager.getInstance(this).getEntries("30", -1);
 				com.fentalix.entrance.view.freedom.EntryItemView entryView = null;
 				if (entries != null && entries.size() > 0) {
 					// show the next pop-up entry each time the dialog opens
@@ -188,7 +188,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 					if (this.adIndex >= entries.size()) {
 						this.adIndex = 0;
 					}
-					entryView = new com.fentalix.entrance.view.freedom.EntryItemView((Context)this, (Entry)entries.get(this.adIndex), "mobi_h_entrance_item_gg_pop");
+					entryView = new com.fentalix.entrance.view.freedom.EntryItemView(this, (Entry)entries.get(this.adIndex), "mobi_h_entrance_item_gg_pop");
 				}
 
 				if (entryView == null || entryView.hidden) {
@@ -198,15 +198,15 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 					popupAdView = entryView.createView();
 				}
 				if (popupAdView == null) {
-					dialog = com.fentalix.screensaver.view.content.view.DialogUtil.createDialog((Context)this, inflate, linearLayout2);
+					dialog = com.fentalix.screensaver.view.content.view.DialogUtil.createDialog(this, waitTitle, waitMessage);
 				} else {
-					dialog = com.fentalix.screensaver.view.content.view.DialogUtil.createDialog((Context)this, linearLayout, popupAdView);
+					dialog = com.fentalix.screensaver.view.content.view.DialogUtil.createDialog(this, adWaitLayout, popupAdView);
 				}
 				// This flag blocks repeated taps until the receiver clears it on a load or error
 				// broadcast.
 				this.isWaitingForDownload = true;
 				this.dialog.show();
-				WallpaperController.getInstance((Context)this).downloadWallpaper(this.selectedItem, -1, -1);
+				WallpaperController.getInstance(this).downloadWallpaper(this.selectedItem, -1, -1);
 			}
 		}
 		else if (view == this.backButton) {
@@ -223,20 +223,18 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
         if (!this.isLoading) {
             // The page number is bumped before the request. The receiver rolls it back by one on
             // "-10" so a retry asks for the same page again.
-            int v = pageIndex + 1;
-            pageIndex = v;
+            pageIndex++;
             isLoading = true;
-            WallpaperController.getInstance((Context) this).loadOnlineWallpapers(v, 18, (Context) this, new NextPageListener(this));
+            WallpaperController.getInstance(this).loadOnlineWallpapers(pageIndex, 18, this, new NextPageListener(this));
         }
     }
 
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-		// Result code 0 is RESULT_CANCELED, so a cancelled pick or crop leaves the stored choice
-		// unchanged.
-		if (resultCode != 0 && intent != null) {
+		// A cancelled pick or crop leaves the stored choice unchanged.
+		if (resultCode != RESULT_CANCELED && intent != null) {
 			if (requestCode != 22) {
-				WallpaperController.getInstance((Context)this);
+				WallpaperController.getInstance(this);
 				// The limits passed are 1.2 times the screen height for width and the screen
 				// height for height. For example, a height of 800 gives 960 x 800.
 				WallpaperController.handleActivityResult(this, requestCode, intent, this.screenHeight * 6 / 5, this.screenHeight);
@@ -252,16 +250,16 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	protected void onCreate(final Bundle bundle) {
-		super.onCreate(bundle);
-		this.setContentView(ResourceUtil.getLayoutId((Context)this, "activity_set_wallpaper"));
+	protected void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(ResourceUtil.getLayoutId(this, "activity_set_wallpaper"));
 		this.screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
-		(this.setButton = (Button)this.findViewById(ResourceUtil.getViewId((Context)this, "set_wallpaper_btn_set"))).setOnClickListener(this);
-		(this.backButton = (ImageView)this.findViewById(ResourceUtil.getViewId((Context)this, "set_wallpaper_image_back"))).setOnClickListener(this);
-		this.progressBar = (ProgressBar)this.findViewById(ResourceUtil.getViewId((Context)this, "set_wallpaper_progress_wait"));
-		this.webSocketView = (WebSocketView)this.findViewById(ResourceUtil.getViewId((Context)this, "set_wallpaper_view_web_socket"));
-		this.wallpaperList = (ListView)this.findViewById(ResourceUtil.getViewId((Context)this, "set_wallpaper_list_resource"));
-		this.preferences = this.getSharedPreferences("bgs_choose_xml", 0);
+		(this.setButton = (Button)this.findViewById(ResourceUtil.getViewId(this, "set_wallpaper_btn_set"))).setOnClickListener(this);
+		(this.backButton = (ImageView)this.findViewById(ResourceUtil.getViewId(this, "set_wallpaper_image_back"))).setOnClickListener(this);
+		this.progressBar = (ProgressBar)this.findViewById(ResourceUtil.getViewId(this, "set_wallpaper_progress_wait"));
+		this.retryView = (WebSocketView)this.findViewById(ResourceUtil.getViewId(this, "set_wallpaper_view_web_socket"));
+		this.wallpaperList = (ListView)this.findViewById(ResourceUtil.getViewId(this, "set_wallpaper_list_resource"));
+		this.preferences = this.getSharedPreferences("bgs_choose_xml", MODE_PRIVATE);
 		final SharedPreferences.Editor edit = this.preferences.edit();
 		// The choice is reset on every launch, so the set button defaults to the current wallpaper
 		// until the user taps an item.
@@ -270,8 +268,8 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 		// The receiver is registered only on the online path, or the local path when local
 		// wallpapers still need loading. This is why onDestroy swallows the exception from
 		// unregistering.
-		if (NetworkUtil.isOnline((Context)this)) {
-			this.useWebSocketSource = true;
+		if (NetworkUtil.isOnline(this)) {
+			this.useOnlineSource = true;
 			final IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("download_err");
 			intentFilter.addAction("screen_web_socket_refresh");
@@ -281,44 +279,44 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 			intentFilter.addAction("screen_err_wallpaper_loaded");
 			intentFilter.addAction("screen_moving_wallpaper_setting");
 			this.registerReceiver(this.receiver, intentFilter);
-			this.wallpaperAdapter = new WallpaperChooserAdapter((Context)this, WallpaperController.getInstance((Context)this).getOnlineWallpapers());
-			this.footerView = LayoutInflater.from((Context)this).inflate(ResourceUtil.getLayoutId((Context)this, "layout_footerview"), null);
-			this.loadingView = this.footerView.findViewById(ResourceUtil.getViewId((Context)this, "footview_layout_loading"));
-			(this.loadFailView = (TextView)this.footerView.findViewById(ResourceUtil.getViewId((Context)this, "footview_load_fail"))).setOnClickListener(this);
+			this.wallpaperAdapter = new WallpaperChooserAdapter(this, WallpaperController.getInstance(this).getOnlineWallpapers());
+			this.footerView = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(this, "layout_footerview"), null);
+			this.loadingView = this.footerView.findViewById(ResourceUtil.getViewId(this, "footview_layout_loading"));
+			(this.loadFailView = (TextView)this.footerView.findViewById(ResourceUtil.getViewId(this, "footview_load_fail"))).setOnClickListener(this);
 			// The footer must be added before setAdapter below, since it shows loading and retry
 			// for later pages.
 			this.wallpaperList.addFooterView(this.footerView);
-			if (WallpaperController.getInstance((Context)this).getOnlineWallpapers().size() == 0) {
+			if (WallpaperController.getInstance(this).getOnlineWallpapers().size() == 0) {
 				pageIndex = 0;
-				this.progressBar.setVisibility(0);
-				this.webSocketView.setVisibility(8);
-				this.wallpaperList.setVisibility(8);
+				this.progressBar.setVisibility(View.VISIBLE);
+				this.retryView.setVisibility(View.GONE);
+				this.wallpaperList.setVisibility(View.GONE);
 				++this.pageIndex;
 				this.isLoading = true;
-				WallpaperController.getInstance((Context)this).loadOnlineWallpapers(this.pageIndex, 18, (Context)this, new InitialPageListener(this));
+				WallpaperController.getInstance(this).loadOnlineWallpapers(this.pageIndex, 18, this, new InitialPageListener(this));
 			}
 			else {
 				// pages hold 18 wallpapers each
-				this.pageIndex = (WallpaperController.getInstance((Context)this).getOnlineWallpapers().size() - 1) / 18 + 1;
-				this.progressBar.setVisibility(8);
-				this.webSocketView.setVisibility(8);
-				this.wallpaperList.setVisibility(0);
+				this.pageIndex = (WallpaperController.getInstance(this).getOnlineWallpapers().size() - 1) / 18 + 1;
+				this.progressBar.setVisibility(View.GONE);
+				this.retryView.setVisibility(View.GONE);
+				this.wallpaperList.setVisibility(View.VISIBLE);
 			}
 			this.wallpaperList.setOnScrollListener(this);
 		}
 		else {
-			this.useWebSocketSource = false;
-			if (WallpaperController.getInstance((Context)this).getLocalWallpapers().size() == 0) {
-				WallpaperController.getInstance((Context)this).loadLocalWallpapers();
+			this.useOnlineSource = false;
+			if (WallpaperController.getInstance(this).getLocalWallpapers().size() == 0) {
+				WallpaperController.getInstance(this).loadLocalWallpapers();
 				final IntentFilter intentFilter2 = new IntentFilter();
 				intentFilter2.addAction("screensaver_local_wallpaper_loaded");
 				intentFilter2.addAction("screen_moving_wallpaper_setting");
 				this.registerReceiver(this.receiver, intentFilter2);
 			}
-			this.wallpaperAdapter = new WallpaperChooserAdapter((Context)this, WallpaperController.getInstance((Context)this).getLocalWallpapers());
-			this.progressBar.setVisibility(8);
-			this.webSocketView.setVisibility(8);
-			this.wallpaperList.setVisibility(0);
+			this.wallpaperAdapter = new WallpaperChooserAdapter(this, WallpaperController.getInstance(this).getLocalWallpapers());
+			this.progressBar.setVisibility(View.GONE);
+			this.retryView.setVisibility(View.GONE);
+			this.wallpaperList.setVisibility(View.VISIBLE);
 		}
 		this.wallpaperList.setAdapter(this.wallpaperAdapter);
 		this.wallpaperList.setOnTouchListener(this);
@@ -353,9 +351,9 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 						}
 						final ImageView secondImage = ((GalleryItemHolder)this.wallpaperList.getChildAt(i).getTag()).secondImage;
 						if (secondImage != null && secondImage.getDrawable() != null) {
-							final Bitmap bitmap2 = ((BitmapDrawable)secondImage.getDrawable()).getBitmap();
-							if (bitmap2 != null && !bitmap2.isRecycled()) {
-								bitmap2.recycle();
+							final Bitmap bitmap = ((BitmapDrawable)secondImage.getDrawable()).getBitmap();
+							if (bitmap != null && !bitmap.isRecycled()) {
+								bitmap.recycle();
 							}
 						}
 					}
@@ -367,16 +365,16 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		TCAgent.onPause((Context)this);
+		TCAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		TCAgent.onResume((Context)this);
+		TCAgent.onResume(this);
 		// The preview is reloaded on each resume so it reflects a wallpaper set elsewhere while
 		// the screen was hidden.
-		this.previewBitmap = BitmapScaler.loadBitmap(WallpaperController.getInstance((Context)this).getCurrentWallpaperPath((Context)this), -1, -1);
+		this.previewBitmap = BitmapScaler.loadBitmap(WallpaperController.getInstance(this).getCurrentWallpaperPath(this), -1, -1);
 		if (this.wallpaperAdapter != null) {
 			this.wallpaperAdapter.setDefaultBitmap(this.previewBitmap);
 			this.wallpaperAdapter.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.content.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.image.BitmapScaler;
@@ -34,24 +35,24 @@ class SetWallpaperReceiver extends BroadcastReceiver
                 // With nothing loaded yet, the full-screen retry view is shown. Otherwise the list
                 // stays visible and only the footer switches to its tappable failure text.
                 if (WallpaperController.getInstance(context).getOnlineWallpapers().size() == 0) {
-                    this.activity.progressBar.setVisibility(8);
-                    this.activity.webSocketView.setVisibility(0);
-                    this.activity.wallpaperList.setVisibility(8);
+                    this.activity.progressBar.setVisibility(View.GONE);
+                    this.activity.retryView.setVisibility(View.VISIBLE);
+                    this.activity.wallpaperList.setVisibility(View.GONE);
                 }
                 else {
-                    this.activity.progressBar.setVisibility(8);
-                    this.activity.webSocketView.setVisibility(8);
-                    this.activity.wallpaperList.setVisibility(0);
-                    this.activity.loadingView.setVisibility(8);
-                    this.activity.loadFailView.setVisibility(0);
+                    this.activity.progressBar.setVisibility(View.GONE);
+                    this.activity.retryView.setVisibility(View.GONE);
+                    this.activity.wallpaperList.setVisibility(View.VISIBLE);
+                    this.activity.loadingView.setVisibility(View.GONE);
+                    this.activity.loadFailView.setVisibility(View.VISIBLE);
                 }
             }
         }
         else if (action.equals("screen_web_socket_refresh")) {
-            this.activity.loadingView.setVisibility(0);
-            this.activity.loadFailView.setVisibility(8);
-            this.activity.progressBar.setVisibility(0);
-            this.activity.webSocketView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.VISIBLE);
+            this.activity.loadFailView.setVisibility(View.GONE);
+            this.activity.progressBar.setVisibility(View.VISIBLE);
+            this.activity.retryView.setVisibility(View.GONE);
             // A refresh after an error retries through loadNextPage, which also respects the
             // isLoading guard.
             this.activity.loadNextPage();
@@ -62,7 +63,7 @@ class SetWallpaperReceiver extends BroadcastReceiver
         else if (action.equals("screen_resource_nomore")) {
             // This assumes the "value" extra is present. A missing extra would throw here.
             if (intent.getExtras().getString("value").equals("-10")) {
-                Toast.makeText(context, (CharSequence)this.activity.getResources().getString(ResourceUtil.getStringId(context, "toast_resource_hasnot_resource")), 1).show();
+                Toast.makeText(context, this.activity.getResources().getString(ResourceUtil.getStringId(context, "toast_resource_hasnot_resource")), Toast.LENGTH_LONG).show();
                 // Removing the footer stops the list from offering any further page loads.
                 this.activity.wallpaperList.removeFooterView(this.activity.footerView);
             }
@@ -74,14 +75,14 @@ class SetWallpaperReceiver extends BroadcastReceiver
                 this.activity.isWaitingForDownload = false;
                 this.activity.dialog.dismiss();
                 this.activity.wallpaperAdapter.notifyDataSetChanged();
-                final String string = this.activity.preferences.getString("internal_choose_id", (String)null);
+                final String chosenId = this.activity.preferences.getString("internal_choose_id", null);
                 // Any choice other than "-1", including null, applies the selected item's path.
                 // selectedItem was non-null when the download started.
-                if (string == null || !string.equals("-1")) {
-                    WallpaperController.getInstance((Context)this.activity).setWallpaper(this.activity.selectedItem.getPath(), context);
+                if (chosenId == null || !chosenId.equals("-1")) {
+                    WallpaperController.getInstance(this.activity).setWallpaper(this.activity.selectedItem.getPath(), context);
                 }
                 else {
-                    WallpaperController.getInstance((Context)this.activity).setWallpaper(WallpaperController.getInstance(context).getCustomWallpaperPath(), context);
+                    WallpaperController.getInstance(this.activity).setWallpaper(WallpaperController.getInstance(context).getCustomWallpaperPath(), context);
                 }
             }
         }
@@ -89,7 +90,7 @@ class SetWallpaperReceiver extends BroadcastReceiver
             this.activity.wallpaperAdapter.notifyDataSetChanged();
         }
         else if (action.equals("screen_moving_wallpaper_setting")) {
-            Toast.makeText(context, (CharSequence)this.activity.getResources().getString(ResourceUtil.getStringId(context, "toast_set_wallpaper_success")), 1).show();
+            Toast.makeText(context, this.activity.getResources().getString(ResourceUtil.getStringId(context, "toast_set_wallpaper_success")), Toast.LENGTH_LONG).show();
             final String wallpaperPath = WallpaperController.getInstance(context).getCurrentWallpaperPath(context);
             // Refreshes the preview after the wallpaper is set. The bitmap replaced here is not
             // recycled.
@@ -102,7 +103,7 @@ class SetWallpaperReceiver extends BroadcastReceiver
         else if (action.equals("screen_err_wallpaper_loaded") && this.activity.isWaitingForDownload) {
             this.activity.isWaitingForDownload = false;
             this.activity.dialog.dismiss();
-            Toast.makeText(context, (CharSequence)this.activity.getResources().getString(ResourceUtil.getStringId(context, "toast_download_wallpaper_fail")), 1).show();
+            Toast.makeText(context, this.activity.getResources().getString(ResourceUtil.getStringId(context, "toast_download_wallpaper_fail")), Toast.LENGTH_LONG).show();
         }
     }
 }

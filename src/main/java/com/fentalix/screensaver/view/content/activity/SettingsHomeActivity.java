@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.content.activity;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,7 +52,7 @@ public class SettingsHomeActivity extends Activity implements
 	 * Tracks whether the plugin was installed at last check, so onResume redoes the launcher
 	 * lookup only once, right after it first appears.
 	 */
-	private boolean screensaverEnabled = false;
+	private boolean pluginInstalled = false;
 
 	@Override
 	public void onClick(View v) {
@@ -82,9 +83,9 @@ public class SettingsHomeActivity extends Activity implements
 				getResources().getColor(ResourceUtil.getColorId(this, "color_text_1")) };
 		SettingsViewStyle.buttonTextSize = 18;
 		SettingsViewStyle.hintTextColors = new int[] { getResources().getColor(
-				ResourceUtil.getColorId(this, "color_text_2")), 0xFF888888 };
+				ResourceUtil.getColorId(this, "color_text_2")), Color.GRAY };
 		SettingsViewStyle.checkedTextColors = new int[] { getResources()
-				.getColor(ResourceUtil.getColorId(this, "color_text_1")), 0xFF888888 };
+				.getColor(ResourceUtil.getColorId(this, "color_text_1")), Color.GRAY };
 		SettingsViewStyle.messageBackground = ResourceUtil.getDrawableId(this,
 				"dialog_message_bg");
 		SettingsViewStyle.titleBackground = ResourceUtil.getDrawableId(this,
@@ -121,7 +122,7 @@ public class SettingsHomeActivity extends Activity implements
 				"settings_lockhome_layout_lockhome"));
 		// The plugin version check takes priority; the "sonapklow" extra shows the same update
 		// dialog when the version check does not.
-		if (PackageUtil.isNewerVersionInstalled(this, "com.fentalix.screensaverson", "launcher.apk")) {
+		if (PackageUtil.isBundledVersionNewer(this, "com.fentalix.screensaverson", "launcher.apk")) {
 			PayConfig.showUpdateDialog(this);
 		} else if (getIntent().getBooleanExtra("sonapklow", false)) {
 			PayConfig.showUpdateDialog(this);
@@ -180,11 +181,11 @@ public class SettingsHomeActivity extends Activity implements
 		
 		
 		if (PackageUtil.isPackageInstalled(this, "com.fentalix.screensaverson")) {
-			screensaverEnabled = true;
+			pluginInstalled = true;
 			installImage.setVisibility(View.GONE);
 			lockhomeLayout.setVisibility(View.VISIBLE);
 		} else {
-			screensaverEnabled = false;
+			pluginInstalled = false;
 			// Plugin missing: a visit launched from the screensaver ("fromscreen") gets the
 			// prominent install image; any other visit gets the normal one.
 			if (fromScreen) {
@@ -248,8 +249,8 @@ public class SettingsHomeActivity extends Activity implements
 		// Plugin installed while this screen was in the background: redo the launcher lookup from
 		// onCreate once. Unlike onCreate, this check does not exclude the plugin package name
 		// here.
-		if (!screensaverEnabled && PackageUtil.isPackageInstalled(this, "com.fentalix.screensaverson")) {
-			screensaverEnabled = true;
+		if (!pluginInstalled && PackageUtil.isPackageInstalled(this, "com.fentalix.screensaverson")) {
+			pluginInstalled = true;
 			if (homePackage == null || homePackage.length() == 0
 					|| homePackage.equals("android")) {
 				List<ResolveInfo> infos = HomeLauncherHelper

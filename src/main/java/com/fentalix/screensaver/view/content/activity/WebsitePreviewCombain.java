@@ -51,10 +51,10 @@ public class WebsitePreviewCombain extends Activity implements
 	ProgressBar progressBar;
 
 	final void refresh() {
-		List liste = ContentManager.getInstance(this).getGroups();
+		List groups = ContentManager.getInstance(this).getGroups();
 		// Uses cached groups if any exist. Otherwise it starts a load, and the
 		// "screen_group_loaded" broadcast later calls setupAdapter.
-		if (liste.size() != 0) {
+		if (groups.size() != 0) {
 			setupAdapter();
 		} else {
 			ContentManager.getInstance(this).loadGroups();
@@ -75,7 +75,7 @@ public class WebsitePreviewCombain extends Activity implements
 				ItemHolder tag = (ItemHolder) listView.getChildAt(i).getTag();
 				// Rebinds the existing row view in place rather than calling notifyDataSetChanged,
 				// so only that one row is redrawn.
-				if (id.equals(tag.name)) {
+				if (id.equals(tag.typeId)) {
 					adapter.getView(tag.position, listView.getChildAt(i),
 							listView);
 				}
@@ -98,12 +98,12 @@ public class WebsitePreviewCombain extends Activity implements
 	final void refreshPendingItems() {
 		// Skipped while a finger is down. Each pass takes index 0 and removes it, so the loop
 		// drains exactly the size seen on entry.
-		if (interactive) {
-			int size = pendingUrls.size();
+		if (touchReleased) {
+			int size = pendingGroupIds.size();
 			if (size != 0) {
 				for (int i = 0; i < size; i++) {
-					refreshItem((String) pendingUrls.get(0));
-					pendingUrls.remove(0);
+					refreshItem((String) pendingGroupIds.get(0));
+					pendingGroupIds.remove(0);
 				}
 			}
 		}
@@ -114,12 +114,12 @@ public class WebsitePreviewCombain extends Activity implements
 	 * Keys of "inside_view_load" broadcasts held back during a touch or scroll. Duplicates are not
 	 * added.
 	 */
-	List pendingUrls;
+	List pendingGroupIds;
 	boolean idle = true;
 	/**
 	 * Cleared on touch down or move, set again on touch up.
 	 */
-	boolean interactive = true;
+	boolean touchReleased = true;
 	Handler handler = new PreviewHandler(this);
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -140,7 +140,7 @@ public class WebsitePreviewCombain extends Activity implements
 								.getChildAt(i).getTag();
 						// Row "-3" is refreshed on every load or delete event, in addition to the
 						// row whose name matches the key.
-						if ("-3".equals(tag.name)) {
+						if ("-3".equals(tag.typeId)) {
 							ArrayAdapter tempAdapter = (ArrayAdapter) tag.gallery
 									.getAdapter();
 							if (tempAdapter != null) {
@@ -158,7 +158,7 @@ public class WebsitePreviewCombain extends Activity implements
 						}
 						ItemHolder tag = (ItemHolder) _this.listView
 								.getChildAt(i).getTag();
-						if (key.equals(tag.name)) {
+						if (key.equals(tag.typeId)) {
 							ArrayAdapter tempAdapter = (ArrayAdapter) tag.gallery
 									.getAdapter();
 							if (tempAdapter != null) {
@@ -178,7 +178,7 @@ public class WebsitePreviewCombain extends Activity implements
 						}
 						ItemHolder tag = (ItemHolder) _this.listView
 								.getChildAt(i).getTag();
-						if ("-3".equals(tag.name)) {
+						if ("-3".equals(tag.typeId)) {
 							ArrayAdapter tempAdapter = (ArrayAdapter) tag.gallery
 									.getAdapter();
 							if (tempAdapter != null) {
@@ -196,7 +196,7 @@ public class WebsitePreviewCombain extends Activity implements
 						}
 						ItemHolder tag = (ItemHolder) _this.listView.getChildAt(
 								i).getTag();
-						if (key.equals(tag.name)) {
+						if (key.equals(tag.typeId)) {
 							ArrayAdapter tempAdapter = (ArrayAdapter) tag.gallery.getAdapter();
 							if (tempAdapter != null) {
 								tempAdapter.notifyDataSetChanged();
@@ -219,7 +219,7 @@ public class WebsitePreviewCombain extends Activity implements
 							}
 							ItemHolder tag = (ItemHolder) _this.listView
 									.getChildAt(i).getTag();
-							if (key.equals(tag.name)) {
+							if (key.equals(tag.typeId)) {
 								// Preview refreshes go through the adapter queue.
 								// onScrollStateChanged flushes that queue with refreshPending once
 								// scrolling stops.
@@ -233,11 +233,11 @@ public class WebsitePreviewCombain extends Activity implements
 				String key = intent.getExtras().getString("value");
 				// Refresh now only when the list is idle and not touched; otherwise store the key
 				// for refreshPendingItems.
-				if (_this.idle && _this.interactive) {
+				if (_this.idle && _this.touchReleased) {
 					_this.refreshItem(key);
 				} else {
-					if (!_this.pendingUrls.contains(key)) {
-						_this.pendingUrls.add(key);
+					if (!_this.pendingGroupIds.contains(key)) {
+						_this.pendingGroupIds.add(key);
 					}
 				}
 			} else if ("screen_web_socket_refresh".equals(action)) {
@@ -298,7 +298,7 @@ public class WebsitePreviewCombain extends Activity implements
 		this.registerReceiver(receiver, filter);
 
 		// Must exist before any "inside_view_load" broadcast can add to it.
-		this.pendingUrls = new ArrayList();
+		this.pendingGroupIds = new ArrayList();
 		listView = (ListView) findViewById(ResourceUtil.getViewId(this, "combain_list"));
 		listView.setOnScrollListener(this);
 		mainLayout = (RelativeLayout) findViewById(ResourceUtil.getViewId(this, "combain_layout_main"));
@@ -401,9 +401,8 @@ public class WebsitePreviewCombain extends Activity implements
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 0 is SCROLL_STATE_IDLE. Queued preview refreshes run only once the list has fully
-		// stopped.
-		if (scrollState == 0 && adapter != null) {
+		// Queued preview refreshes run only once the list has fully stopped.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && adapter != null) {
 			idle = true;
 			adapter.refreshPending();
 			refreshPendingItems();
@@ -414,15 +413,14 @@ public class WebsitePreviewCombain extends Activity implements
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. On release, what=2 asks the
-		// handler to process held-back refreshes. Returning false lets the ListView scroll as
-		// normal.
-		if (event.getAction() == 0) {
-			interactive = false;
-		} else if (event.getAction() == 2) {
-			interactive = false;
-		} else if (event.getAction() == 1) {
-			interactive = true;
+		// On release, what=2 asks the handler to process held-back refreshes. Returning false
+		// lets the ListView scroll as normal.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			touchReleased = false;
+		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+			touchReleased = false;
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			touchReleased = true;
 			Message msg = handler.obtainMessage();
 			msg.what = 2;
 			handler.sendMessage(msg);

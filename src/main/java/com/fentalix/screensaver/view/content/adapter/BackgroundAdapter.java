@@ -60,7 +60,7 @@ public final class BackgroundAdapter extends ArrayAdapter {
 		 * 获取已保存的选择墙纸信息
 		 */
 		preferences = context.
-				getSharedPreferences("bgs_choose_xml", 0);
+				getSharedPreferences("bgs_choose_xml", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -214,11 +214,11 @@ public final class BackgroundAdapter extends ArrayAdapter {
 							holder.frameThree.setBackgroundResource(ResourceUtil.getDrawableId(getContext(),
 										"grid_item_1_bg"));
 						}
-				Bitmap bitmap1 = ResourceController.getInstance(getContext()).loadBgThumbnail(
+				Bitmap thirdBitmap = ResourceController.getInstance(getContext()).loadBgThumbnail(
 								((BgResource)getItem(position * 3 + 1)),
 								screenWidth / 3, screenHeight / 3);
 				holder.imageThree
-						.setImageBitmap(bitmap1);
+						.setImageBitmap(thirdBitmap);
 				view.findViewById(
 						ResourceUtil.getId(getContext(),
 								"background_resource_item_relative2"))

@@ -44,7 +44,7 @@ public final class ContentGalleryAdapter extends ArrayAdapter {
 		item.image1.setTag(s);
 	    // Only the exact string "downloaded" shows the download mark; any other value hides it, so
 	    // a recycled view never keeps a stale mark.
-	    if(rb.isResourceCanUse().equals("downloaded")) {
+	    if(rb.getDownloadStatus().equals("downloaded")) {
 		item.downloadMark1.setVisibility(View.VISIBLE);
 		} else
 		item.downloadMark1.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public final class ContentGalleryAdapter extends ArrayAdapter {
 		item.title2.setText(rb.getResourceTitle());
 		String s = rb.getBigPicture();
 		item.image2.setTag(s);
-	    if(rb.isResourceCanUse().equals("downloaded"))
+	    if(rb.getDownloadStatus().equals("downloaded"))
 		item.downloadMark2.setVisibility(View.VISIBLE);
 	    else
 		item.downloadMark2.setVisibility(View.GONE);
@@ -84,8 +84,8 @@ public final class ContentGalleryAdapter extends ArrayAdapter {
 		galleryItemHolder.downloadMark1 = (ImageView)view.findViewById(ResourceUtil.getId(context, "item_network_download1"));
 		galleryItemHolder.downloadMark2 = (ImageView)view.findViewById(ResourceUtil.getId(context, "item_network_download2"));
 		galleryItemHolder.downloadMark3 = (ImageView)view.findViewById(ResourceUtil.getId(context, "item_network_download3"));
-		// -1 is MATCH_PARENT, so each page fills the Gallery in both directions.
-		view.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+		// Each page fills the Gallery in both directions.
+		view.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		view.setTag(galleryItemHolder);
 		} else {
 			galleryItemHolder = (GalleryItemHolder)view.getTag();
@@ -95,8 +95,8 @@ public final class ContentGalleryAdapter extends ArrayAdapter {
 		// resources.
 		if(position == getCount() - 1)
 		{
-		RelativeLayout relativelayout1 = (RelativeLayout)view.findViewById(ResourceUtil.getId(context, "content_combain_gallery_relativelayout2"));
-                RelativeLayout relativelayout2 = (RelativeLayout)view.findViewById(ResourceUtil.getId(context, "content_combain_gallery_relativelayout3"));
+		RelativeLayout secondCell = (RelativeLayout)view.findViewById(ResourceUtil.getId(context, "content_combain_gallery_relativelayout2"));
+                RelativeLayout thirdCell = (RelativeLayout)view.findViewById(ResourceUtil.getId(context, "content_combain_gallery_relativelayout3"));
                 moreLayout = (RelativeLayout)view.findViewById(ResourceUtil.getId(context, "content_combain_gallery_relativelayout_more"));
                 moreLayout2 = (RelativeLayout)view.findViewById(ResourceUtil.getId(context, "content_combain_gallery_relativelayout_more2"));
 		// For example, with 7 resources the last page gets 7 % 3 = 1 here and shows one cell plus
@@ -105,16 +105,16 @@ public final class ContentGalleryAdapter extends ArrayAdapter {
 		{
 		case 1:
 			bindFirstItem((CommonResource)list.get(0), galleryItemHolder);
-			relativelayout1.setVisibility(View.GONE);
+			secondCell.setVisibility(View.GONE);
 			moreLayout.setVisibility(View.VISIBLE);
-			relativelayout2.setVisibility(View.INVISIBLE);
+			thirdCell.setVisibility(View.INVISIBLE);
 			break;
 
 		case 2:
 			bindFirstItem((CommonResource)list.get(0), galleryItemHolder);
 			bindSecondItem((CommonResource)list.get(1), galleryItemHolder);
 			moreLayout2.setVisibility(View.VISIBLE);
-			relativelayout2.setVisibility(View.GONE);
+			thirdCell.setVisibility(View.GONE);
 			break;
 
 		// A size that is a multiple of three still shows only two resources plus "more2" on the
@@ -122,7 +122,7 @@ public final class ContentGalleryAdapter extends ArrayAdapter {
 		case 0:
 			bindFirstItem((CommonResource)list.get(0), galleryItemHolder);
 			bindSecondItem((CommonResource)list.get(1), galleryItemHolder);
-			relativelayout2.setVisibility(View.GONE);
+			thirdCell.setVisibility(View.GONE);
 			moreLayout2.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -136,17 +136,17 @@ public final class ContentGalleryAdapter extends ArrayAdapter {
 			// helpers.
 			bindFirstItem((CommonResource)list.get(0), galleryItemHolder);
 			bindSecondItem((CommonResource)list.get(1), galleryItemHolder);
-			CommonResource commonresource2 = (CommonResource)list.get(2);
+			CommonResource thirdResource = (CommonResource)list.get(2);
 			galleryItemHolder.title3.setVisibility(View.VISIBLE);
-			galleryItemHolder.title3.setText(commonresource2.getResourceTitle());
-			String s2 = commonresource2.getBigPicture();
-			galleryItemHolder.image3.setTag(s2);
-                        if(commonresource2.isResourceCanUse().equals("downloaded")) {
+			galleryItemHolder.title3.setText(thirdResource.getResourceTitle());
+			String picture = thirdResource.getBigPicture();
+			galleryItemHolder.image3.setTag(picture);
+                        if(thirdResource.getDownloadStatus().equals("downloaded")) {
 			galleryItemHolder.downloadMark3.setVisibility(View.VISIBLE);
 			} else
 			galleryItemHolder.downloadMark3.setVisibility(View.GONE);
-			Bitmap cacheBitmap2 = ResourceBitmapCache.getInstance(getContext()).getBitmap(commonresource2, itemWidth, itemHeight);
-			galleryItemHolder.image3.setImageBitmap(cacheBitmap2);
+			Bitmap thirdBitmap = ResourceBitmapCache.getInstance(getContext()).getBitmap(thirdResource, itemWidth, itemHeight);
+			galleryItemHolder.image3.setImageBitmap(thirdBitmap);
 		}
 		return view;
 	}

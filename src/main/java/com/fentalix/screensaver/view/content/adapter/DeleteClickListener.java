@@ -11,9 +11,9 @@ final class DeleteClickListener implements View.OnClickListener {
 		private final int position;
 		private ResourceListAdapter owner;
 		
-        DeleteClickListener(ResourceListAdapter owner, int pos) {
+        DeleteClickListener(ResourceListAdapter owner, int position) {
 			this.owner = owner;
-        	position = pos;
+        	this.position = position;
         }
 
         @Override
@@ -21,7 +21,7 @@ final class DeleteClickListener implements View.OnClickListener {
 			if (!owner.deleting) {
 				owner.deleting = true;
 				if (!((CommonResource)owner.getItem(position))
-						.isIsAssets()) { // 内部资源为true
+						.isBuiltIn()) { // 内部资源为true
 					if ((owner.currentResourceId != null)
 							&& (!owner.currentResourceId.equals("-1"))) {
 
@@ -62,8 +62,8 @@ final class DeleteClickListener implements View.OnClickListener {
 						}
 					}
 					if (position < owner.getCount()) {
-							ResourceController modle = ResourceController.getInstance(owner.getContext());
-							modle.deleteResource((CommonResource)owner.getItem(position));
+							ResourceController model = ResourceController.getInstance(owner.getContext());
+							model.deleteResource((CommonResource)owner.getItem(position));
 					}
 				} else {
 					// 重置操作标志

@@ -19,12 +19,12 @@ final class FirstGroupClickListener implements View.OnClickListener {
 
         /**
          * 构造函数
-         * @param pos
+         * @param position
          * 
          */
-        FirstGroupClickListener(ResourceTypeAdapter owner, int pos) {
+        FirstGroupClickListener(ResourceTypeAdapter owner, int position) {
         	this.owner = owner;
-        	position = pos;
+        	this.position = position;
         }
 
         @Override

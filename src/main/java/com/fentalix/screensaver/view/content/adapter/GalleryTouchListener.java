@@ -8,45 +8,36 @@ final class GalleryTouchListener
 {
 
 
-    GalleryTouchListener(ScreenGroupAdapter screengroupadapter, ItemHolder itemholder)
+    GalleryTouchListener(ScreenGroupAdapter owner, ItemHolder holder)
     {
-        owner = screengroupadapter;
-        holder = itemholder;
+        this.owner = owner;
+        this.holder = holder;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        boolean flag;
         // Down also records the touch x for GalleryItemClickListener; every branch returns false
         // so the gallery still handles the event.
-        if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
+        if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            owner.listHeight = (int)motionevent.getX();
+            owner.touchX = (int)event.getX();
             holder.touching = true;
-            flag = false;
         } else
-        if(motionevent.getAction() == MotionEvent.ACTION_MOVE)
+        if(event.getAction() == MotionEvent.ACTION_MOVE)
         {
             holder.touching = true;
-            flag = false;
         } else
         {
-            boolean flag2;
             // Touching clears only on ACTION_UP, then a refresh is queued; other actions such as
             // cancel leave it unchanged.
-            if(motionevent.getAction() == MotionEvent.ACTION_UP)
+            if(event.getAction() == MotionEvent.ACTION_UP)
             {
                 holder.touching = false;
                 owner.queueRefresh(holder);
-                flag2 = false;
-            } else
-            {
-                flag2 = false;
             }
-            flag = flag2;
         }
-        return flag;
+        return false;
     }
 
     private final ItemHolder holder;

@@ -14,9 +14,9 @@ import org.xmlpull.v1.XmlPullParser;
 public class ItemHolder {
 
     /**
-     * 分组名称。
+     * 分组的类型ID（ScreenGroup.getTypeId()）。
      */
-    public String name;
+    public String typeId;
     /**
      * 分组名称显示视图
      */

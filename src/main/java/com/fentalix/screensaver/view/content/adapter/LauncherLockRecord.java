@@ -50,7 +50,7 @@ public class LauncherLockRecord {
 
 	private static boolean exists(String packageName, Context context) {
 		try{
-			Uri uri = Uri.parse("content://com.fentalix.screen.common/launcher");
+			Uri uri = LauncherDatabaseContract.CONTENT_URI;
 			Cursor cursor = context.getContentResolver().query(
 					uri,
 					new String[] { "name",
@@ -69,13 +69,13 @@ public class LauncherLockRecord {
 		return true;
 	}
 	
-	public TextView titleView;
-	public TextView subtitleView;
-	public TextView detailView;
+	public TextView firstName;
+	public TextView secondName;
+	public TextView thirdName;
 	
-	public View contentView;
-	public View topView;
+	public View secondCell;
+	public View firstCell;
 
-	public View bottomView;
+	public View thirdCell;
 
 }

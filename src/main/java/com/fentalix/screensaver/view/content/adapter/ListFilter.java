@@ -11,7 +11,7 @@ public class ListFilter {
 	/**
 	 * 资源列表按三个一页的视图，随资源列表变化；null时为空
 	 */
-	public static List filterResources(final List resources) {
+	public static List splitIntoPages(final List resources) {
 		return new AbstractList() {
 			public Object get(int page) {
 				return resources.subList(page * 3, Math.min(page * 3 + 3, resources.size()));

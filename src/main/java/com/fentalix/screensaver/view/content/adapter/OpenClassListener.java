@@ -10,9 +10,9 @@ import com.fentalix.screensaver.view.content.activity.LSClassActivity;
 final class OpenClassListener implements View.OnClickListener
 {
 
-    OpenClassListener(ScreenGroupAdapter screengroupadapter, int i){
-        this.position = i;
-        this.owner = screengroupadapter;
+    OpenClassListener(ScreenGroupAdapter owner, int position){
+        this.position = position;
+        this.owner = owner;
     }
 
     @Override

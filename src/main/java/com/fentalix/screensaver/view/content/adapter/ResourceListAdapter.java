@@ -52,7 +52,7 @@ public final class ResourceListAdapter extends ArrayAdapter {
 				ResourceBitmapCache.getInstance(getContext()).getBitmap(resource, itemWidth, itemWidth * 3 / 2));
 		((TextView) find(view, "gridview_item_text")).setText(resource.getResourceTitle());
 		find(view, "item_network_download").setVisibility(
-				!local && "downloaded".equals(resource.isResourceCanUse()) ? View.VISIBLE : View.GONE);
+				!local && "downloaded".equals(resource.getDownloadStatus()) ? View.VISIBLE : View.GONE);
 		find(view, "gridview_item_using").setVisibility(
 				resource.getResourceId().equals(currentResourceId) ? View.VISIBLE : View.GONE);
 		View delete = find(view, "gridview_item_delete");

@@ -59,16 +59,16 @@ public final class ResourceTypeAdapter extends ArrayAdapter
         {
             holder = new LauncherLockRecord(this);
             view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "layout_resource_type_item"), null);
-            holder.titleView = (TextView)view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_text_1"));
-            holder.subtitleView = (TextView)view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_text_2"));
-            holder.detailView = (TextView)view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_text_3"));
-            holder.topView = view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_layoyt_1"));
-            holder.contentView = view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_layoyt_2"));
-            holder.bottomView = view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_layoyt_3"));
+            holder.firstName = (TextView)view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_text_1"));
+            holder.secondName = (TextView)view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_text_2"));
+            holder.thirdName = (TextView)view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_text_3"));
+            holder.firstCell = view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_layoyt_1"));
+            holder.secondCell = view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_layoyt_2"));
+            holder.thirdCell = view.findViewById(ResourceUtil.getId(getContext(), "resource_type_item_layoyt_3"));
             view.setTag(holder);
             // Row height is 35dp, converted to pixels and rounded; at density 2.0 that is
             // (int)(70.5) = 70.
-            view.setLayoutParams(new AbsListView.LayoutParams(-2, (int)(35F * getContext().getResources().getDisplayMetrics().density + 0.5F)));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, (int)(35F * getContext().getResources().getDisplayMetrics().density + 0.5F)));
         } else {
             holder = (LauncherLockRecord)view.getTag();
         }
@@ -77,32 +77,32 @@ public final class ResourceTypeAdapter extends ArrayAdapter
             int typePosition = position * 3;
             int typePosition1 = position * 3 + 1;
             int typePosition2 = position * 3 + 2;
-            holder.titleView.setText(((ScreenGroup)getItem(typePosition)).getTypeName());
-            holder.topView.setOnClickListener(new FirstGroupClickListener(this, position));
+            holder.firstName.setText(((ScreenGroup)getItem(typePosition)).getTypeName());
+            holder.firstCell.setOnClickListener(new FirstGroupClickListener(this, position));
             // Short last row: unused cells are made invisible and disabled so a recycled view
             // keeps no clickable stale cell.
             if(super.getCount() <= typePosition1) {
-                holder.contentView.setVisibility(View.INVISIBLE);
-                holder.bottomView.setVisibility(View.INVISIBLE);
-                holder.contentView.setEnabled(false);
-                holder.bottomView.setEnabled(false);
+                holder.secondCell.setVisibility(View.INVISIBLE);
+                holder.thirdCell.setVisibility(View.INVISIBLE);
+                holder.secondCell.setEnabled(false);
+                holder.thirdCell.setEnabled(false);
                 return view;
             }
-            holder.subtitleView.setText(((ScreenGroup)getItem(typePosition1)).getTypeName());
-            holder.contentView.setOnClickListener(new SecondGroupClickListener(this, position));
+            holder.secondName.setText(((ScreenGroup)getItem(typePosition1)).getTypeName());
+            holder.secondCell.setOnClickListener(new SecondGroupClickListener(this, position));
             if(super.getCount() <= typePosition2) {
-                holder.contentView.setVisibility(View.VISIBLE);
-                holder.bottomView.setVisibility(View.INVISIBLE);
-                holder.contentView.setEnabled(true);
-                holder.bottomView.setEnabled(false);
+                holder.secondCell.setVisibility(View.VISIBLE);
+                holder.thirdCell.setVisibility(View.INVISIBLE);
+                holder.secondCell.setEnabled(true);
+                holder.thirdCell.setEnabled(false);
                 return view;
             }
-            holder.detailView.setText(((ScreenGroup)getItem(typePosition2)).getTypeName());
-            holder.bottomView.setOnClickListener(new ThirdGroupClickListener(this, position));
-            holder.contentView.setVisibility(View.VISIBLE);
-            holder.bottomView.setVisibility(View.VISIBLE);
-            holder.contentView.setEnabled(true);
-            holder.bottomView.setEnabled(true);
+            holder.thirdName.setText(((ScreenGroup)getItem(typePosition2)).getTypeName());
+            holder.thirdCell.setOnClickListener(new ThirdGroupClickListener(this, position));
+            holder.secondCell.setVisibility(View.VISIBLE);
+            holder.thirdCell.setVisibility(View.VISIBLE);
+            holder.secondCell.setEnabled(true);
+            holder.thirdCell.setEnabled(true);
             return view;
     }
 }

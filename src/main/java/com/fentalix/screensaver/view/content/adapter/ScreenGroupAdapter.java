@@ -34,7 +34,7 @@ public final class ScreenGroupAdapter extends ArrayAdapter {
 	 */
 	int itemWidth;
 	
-	int listHeight;
+	int touchX;
 	
 
 	/**
@@ -88,13 +88,13 @@ public final class ScreenGroupAdapter extends ArrayAdapter {
 			return;
 		}
 		while (pendingViews.size() != 0) {
-			ArrayAdapter adap = (ArrayAdapter)((ItemHolder)pendingViews.get(0)).gallery.getAdapter();
+			ArrayAdapter galleryAdapter = (ArrayAdapter)((ItemHolder)pendingViews.get(0)).gallery.getAdapter();
 			
-			if (adap == null) {
+			if (galleryAdapter == null) {
 				return;
 			}
 
-			adap.notifyDataSetChanged();			
+			galleryAdapter.notifyDataSetChanged();			
 			
 			pendingViews.remove(0);
 		}
@@ -106,9 +106,9 @@ public final class ScreenGroupAdapter extends ArrayAdapter {
 				pendingViews.add(holder);
 			}
 		} else {
-			ArrayAdapter adap = (ArrayAdapter)holder.gallery.getAdapter();
-			if (adap != null) {
-				adap.notifyDataSetChanged();
+			ArrayAdapter galleryAdapter = (ArrayAdapter)holder.gallery.getAdapter();
+			if (galleryAdapter != null) {
+				galleryAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public final class ScreenGroupAdapter extends ArrayAdapter {
 			holder = (ItemHolder) view.getTag();
 		}
 		holder.position = position;
-		holder.name = ((ScreenGroup)getItem(position)).getTypeId();
+		holder.typeId = ((ScreenGroup)getItem(position)).getTypeId();
 		String name=((ScreenGroup)getItem(position)).getTypeName();
 		if(name != null && name.length() > 2){
 			holder.titleView.setText(name.substring(0,2) + " 丨 " + name.substring(2));
@@ -153,7 +153,7 @@ public final class ScreenGroupAdapter extends ArrayAdapter {
 		/*
 		 * 过滤要显示的资源
 		 */
-	  List commonResourcesFilter = ListFilter.filterResources(resources);
+	  List pages = ListFilter.splitIntoPages(resources);
 		/*
 		 * 资源为空时请求加载该分组的资源
 		 */
@@ -163,7 +163,7 @@ public final class ScreenGroupAdapter extends ArrayAdapter {
 					1, 18, new ViewLoadListener(this, position));
 		}
 		
-		ContentGalleryAdapter galleryAdapter = new ContentGalleryAdapter(getContext(), 0, commonResourcesFilter);
+		ContentGalleryAdapter galleryAdapter = new ContentGalleryAdapter(getContext(), 0, pages);
 		holder.gallery.setAdapter(galleryAdapter);
 		
 		if (selections.get(position) != null) {

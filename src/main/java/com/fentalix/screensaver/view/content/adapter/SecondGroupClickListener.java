@@ -14,12 +14,12 @@ final class SecondGroupClickListener implements View.OnClickListener {
 
         /**
          * 构造函数
-         * @param pos
+         * @param position
          * 
          */
-        SecondGroupClickListener(ResourceTypeAdapter owner, int pos) {
+        SecondGroupClickListener(ResourceTypeAdapter owner, int position) {
         	this.owner = owner;
-        	position = pos;
+        	this.position = position;
         }
 
         @Override

@@ -7,21 +7,21 @@ final class SelectionListener
     implements AdapterView.OnItemSelectedListener
 {
 
-    SelectionListener(ScreenGroupAdapter screengroupadapter, int i)
+    SelectionListener(ScreenGroupAdapter owner, int position)
     {
-        position = i;
-        owner = screengroupadapter;
+        this.position = position;
+        this.owner = owner;
     }
 
     @Override
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public final void onItemSelected(AdapterView parent, View view, int page, long id)
     {
         // Remembers the selected gallery page for each group row, keyed by row position.
-        owner.selections.put(position, i);
+        owner.selections.put(position, page);
     }
 
     @Override
-    public final void onNothingSelected(AdapterView adapterview)
+    public final void onNothingSelected(AdapterView parent)
     {
     }
 

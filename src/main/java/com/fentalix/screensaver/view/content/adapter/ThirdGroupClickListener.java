@@ -14,12 +14,12 @@ final class ThirdGroupClickListener implements View.OnClickListener {
 
         /**
          * 构造函数
-         * @param pos
+         * @param position
          * 
          */
-        ThirdGroupClickListener(ResourceTypeAdapter owner, int pos) {
+        ThirdGroupClickListener(ResourceTypeAdapter owner, int position) {
         	this.owner = owner;
-        	position = pos;
+        	this.position = position;
         }
 
         @Override

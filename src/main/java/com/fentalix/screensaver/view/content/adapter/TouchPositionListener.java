@@ -5,15 +5,14 @@ import android.view.View;
 
 final class TouchPositionListener implements View.OnTouchListener {
 
-	TouchPositionListener(ScreenGroupAdapter screengroupadapter){
-		this.owner = screengroupadapter;
+	TouchPositionListener(ScreenGroupAdapter owner){
+		this.owner = owner;
 	}
 	
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
-		// Stores the touch x coordinate, despite the field name, and returns false so the event
-		// keeps going to the view.
-		owner.listHeight = (int)motionevent.getX();
+	public final boolean onTouch(View view, MotionEvent event) {
+		// Stores the touch x coordinate and returns false so the event keeps going to the view.
+		owner.touchX = (int)event.getX();
 		return false;
 	}
 

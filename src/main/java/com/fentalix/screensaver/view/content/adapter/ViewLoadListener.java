@@ -6,24 +6,24 @@ import com.fentalix.screensaver.controler.content.ScreenGroup;
 import com.fentalix.screensaver.controler.wallpaper.WallpaperListener;
 
 /**
- * When the wallpaper view hides, broadcasts the group's type id as "value" under
+ * When a page has loaded, broadcasts the group's type id as "value" under
  * "inside_view_load".
  */
 final class ViewLoadListener implements WallpaperListener
 {
 
-	ViewLoadListener(ScreenGroupAdapter screengroupadapter, int position){
+	ViewLoadListener(ScreenGroupAdapter owner, int position){
 		this.position = position;
-		this.owner = screengroupadapter;
+		this.owner = owner;
 	}
 
  @Override
- public final void onShow()
+ public final void onNoMorePages()
  {
  }
 
  @Override
- public final void onHide()
+ public final void onPageLoaded()
  {
 		Intent intent = new Intent();
 		intent.setAction("inside_view_load"); 

@@ -69,25 +69,25 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		final GalleryItemHolder holder;
-		View infoSwipe = convertView;
+		View view = convertView;
 
-		if (infoSwipe == null) {
+		if (view == null) {
 			holder = new GalleryItemHolder(this);
-			infoSwipe = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "layout_set_wallpaper_item"), null);
-			holder.firstLayout = (RelativeLayout)infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_relative1"));
-			holder.firstImage = (ImageView)infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_image_show1"));
-			holder.firstUsedMark = (ImageView)infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_image_used1"));
-			holder.secondLayout = (RelativeLayout)infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_relative2"));
-			holder.secondImage = (ImageView)infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_image_show2"));
-			holder.secondUsedMark = (ImageView)infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_image_used2"));
-			holder.deskMark = (ImageView)infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_image_desk2"));
+			view = LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(), "layout_set_wallpaper_item"), null);
+			holder.firstLayout = (RelativeLayout)view.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_relative1"));
+			holder.firstImage = (ImageView)view.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_image_show1"));
+			holder.firstUsedMark = (ImageView)view.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_image_used1"));
+			holder.secondLayout = (RelativeLayout)view.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_relative2"));
+			holder.secondImage = (ImageView)view.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_image_show2"));
+			holder.secondUsedMark = (ImageView)view.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_image_used2"));
+			holder.deskMark = (ImageView)view.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_image_desk2"));
 			
-			infoSwipe.setLayoutParams(new AbsListView.LayoutParams(
+			view.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
 					(screenWidth - (int) (15 * getContext().getResources().getDisplayMetrics().density + 0.5f)) * 5 / 12));
-			infoSwipe.setTag(holder);
+			view.setTag(holder);
 		} else {
-			holder = (GalleryItemHolder) infoSwipe.getTag();
+			holder = (GalleryItemHolder) view.getTag();
 		}
 
 		if (position == 0){
@@ -98,24 +98,24 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 				holder.firstLayout.setBackgroundResource(ResourceUtil.getDrawableId(getContext(), "list_item_1_selected_bg"));//listview item样式
 				holder.firstUsedMark.setVisibility(View.GONE);
 				try {
-					FileInputStream fileis = new FileInputStream(WallpaperController.getInstance(getContext()).getCustomWallpaperPath());
-					Bitmap bitmap = BitmapFactory.decodeStream(fileis);
+					FileInputStream in = new FileInputStream(WallpaperController.getInstance(getContext()).getCustomWallpaperPath());
+					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					holder.firstImage.setImageBitmap(bitmap);
-					fileis.close();
+					in.close();
 					// A picture that does not decode gets the gallery image, like one that does not open.
 					if (bitmap == null)
 						throw new IllegalArgumentException("undecodable picture");
 					
 					// The albums label is shown only after the picture was opened and decoded
 					// without an exception.
-					infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_albums")).setVisibility(View.VISIBLE);
+					view.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_albums")).setVisibility(View.VISIBLE);
 				} catch (Exception e) {
 					holder.firstImage.setImageDrawable(getContext().getResources().getDrawable(ResourceUtil.getDrawableId(getContext(), "image_phone_gallery")));
 				}
 			}else{
 				holder.firstImage.setImageResource(ResourceUtil.getDrawableId(getContext(), "image_phone_gallery_2"));
 				holder.firstUsedMark.setVisibility(View.GONE);
-				infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_albums")).setVisibility(View.GONE);
+				view.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_albums")).setVisibility(View.GONE);
 				holder.firstLayout.setBackgroundResource(ResourceUtil.getDrawableId(getContext(), "grid_item_1_bg"));
 			}
 			
@@ -137,7 +137,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 				holder.firstUsedMark.setVisibility(View.GONE);
 			}
 			
-			infoSwipe.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_albums")).setVisibility(View.GONE);
+			view.findViewById(ResourceUtil.getViewId(getContext(), "set_wallpaper_item_albums")).setVisibility(View.GONE);
 			
 			Bitmap bitmap = WallpaperController.getInstance(getContext()).
 		    		loadThumbnail((WallpaperInfo) getItem((position-1) << 1), screenWidth, screenHeight);
@@ -153,7 +153,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 			// the method returns early.
 			if (super.getCount() <= ((position-1) << 1) + 1){
 				holder.secondLayout.setVisibility(View.INVISIBLE);
-				return infoSwipe;
+				return view;
 			}
 			
 			holder.deskMark.setVisibility(View.GONE);//桌面状态隐藏
@@ -163,7 +163,7 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 				holder.secondUsedMark.setVisibility(View.GONE);
 			}
 			
-			Bitmap bitmap_1 = WallpaperController.getInstance(getContext()).
+			Bitmap secondBitmap = WallpaperController.getInstance(getContext()).
 		    		loadThumbnail((WallpaperInfo) getItem(((position-1) << 1) + 1), screenWidth, screenHeight);
 			
 			if (chooseId != null && chooseId.equals(((WallpaperInfo) getItem(((position-1) << 1) + 1)).getId())){//选择壁纸
@@ -171,12 +171,12 @@ public final class WallpaperChooserAdapter extends ArrayAdapter {
 			}else{
 				holder.secondLayout.setBackgroundResource(ResourceUtil.getDrawableId(getContext(), "grid_item_1_bg"));
 			}
-			holder.secondImage.setImageBitmap(bitmap_1);//第二张壁纸
+			holder.secondImage.setImageBitmap(secondBitmap);//第二张壁纸
 		} 
 		
 		// Needed because a recycled row may have had its second slot hidden by the odd-count case.
 		holder.secondLayout.setVisibility(View.VISIBLE);//第二壁纸显示
-		return infoSwipe;
+		return view;
 	}
 
 	@Override

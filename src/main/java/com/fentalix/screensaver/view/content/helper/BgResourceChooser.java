@@ -21,28 +21,28 @@ public final class BgResourceChooser {
         // A choice applies only to a static background or change style 0; otherwise the result is
         // null, meaning no override.
         if (resources != null && (resources.getStaticBg() || resources.getBgChangeStyle() == 0)) {
-            SharedPreferences  chooseInfo = context.getSharedPreferences("bgs_choose_xml",
+            SharedPreferences  choicePrefs = context.getSharedPreferences("bgs_choose_xml",
                     Context.MODE_PRIVATE);
-            String indexStr = chooseInfo.getString("bgs_choose_id", null);
+            String chosenId = choicePrefs.getString("bgs_choose_id", null);
             // "-1" means the user's own image. The same path serves as both the small and the big
             // picture.
-            if (indexStr != null && indexStr.equals("-1")) {
+            if (chosenId != null && chosenId.equals("-1")) {
                 result = new BgResource();
                 result.setName("myself");
                 result.setSmallPicturePath(CustomImage.getInstance(context).getPath());
                 result.setBigPicturePath(CustomImage.getInstance(context).getPath());
-            } else if (indexStr != null && ContentManager.getInstance(context).getLocalResources().size() != 0) {
+            } else if (chosenId != null && ContentManager.getInstance(context).getLocalResources().size() != 0) {
                 for (int i = 0; i < ContentManager.getInstance(context).getLocalResources().size(); i++) {
-                    if (indexStr.equals(((BgResource) ContentManager.getInstance(context).getLocalResources().get(i)).getName())) {
+                    if (chosenId.equals(((BgResource) ContentManager.getInstance(context).getLocalResources().get(i)).getName())) {
                         result = (BgResource) ContentManager.getInstance(context).getLocalResources().get(i);
                         break;
                     }
                 }
             }
             // A name that is not among the local backgrounds is looked up in the online ones.
-            if (result == null && indexStr != null && ContentManager.getInstance(context).getOnlineResources().size() != 0) {
+            if (result == null && chosenId != null && ContentManager.getInstance(context).getOnlineResources().size() != 0) {
                 for (int i = 0; i < ContentManager.getInstance(context).getOnlineResources().size(); i++) {
-                    if (indexStr.equals(((BgResource) ContentManager.getInstance(context).getOnlineResources().get(i)).getName())) {
+                    if (chosenId.equals(((BgResource) ContentManager.getInstance(context).getOnlineResources().get(i)).getName())) {
                         result = (BgResource) ContentManager.getInstance(context).getOnlineResources().get(i);
                         break;
                     }
@@ -59,11 +59,11 @@ public final class BgResourceChooser {
     public static String chooseHeader(Context context, CommonResource resources) {
         String result = null;
         if (resources != null && resources.getHeaderChange()) {
-            SharedPreferences  chooseInfo = context.getSharedPreferences("bgs_choose_xml",
+            SharedPreferences  choicePrefs = context.getSharedPreferences("bgs_choose_xml",
                     Context.MODE_PRIVATE);
-            String indexStr = chooseInfo.getString("header_choose_id", null);
+            String chosenId = choicePrefs.getString("header_choose_id", null);
             // Only a user image ("-1") selects a banner; any other stored id yields null.
-            if (indexStr != null && indexStr.equals("-1")) {
+            if (chosenId != null && chosenId.equals("-1")) {
                 result = CustomImage.getInstance(context).getPath();
             }
         }

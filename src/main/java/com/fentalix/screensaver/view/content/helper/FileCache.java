@@ -277,11 +277,11 @@ public class FileCache {
 		file = new File(rootPath + filePath);
 		// An existing file is returned without being copied again.
 		if (!file.exists()) {
-			int hivePosi = 0;
+			int lastSlash = 0;
 			try {
-				hivePosi = filePath.lastIndexOf("/");
+				lastSlash = filePath.lastIndexOf("/");
 				String dir = rootPath;
-				if (hivePosi == -1) {
+				if (lastSlash == -1) {
 					dir = rootPath;
 				} else {
 					dir = rootPath + filePath.substring(0, filePath.lastIndexOf("/"));
@@ -299,11 +299,11 @@ public class FileCache {
 						file.createNewFile();
 						BufferedOutputStream out=new BufferedOutputStream(new FileOutputStream(file));
 						try {
-							int size=0;
+							int nextByte=0;
 							// Copies one byte per read(); the buffered streams keep this from being a
 							// system call per byte.
-							while((size=inStream.read())!=-1){
-								out.write(size);
+							while((nextByte=inStream.read())!=-1){
+								out.write(nextByte);
 							}
 							out.flush();
 						} finally {

@@ -7,26 +7,26 @@ import com.fentalix.view.tools.view.BaseDialog;
 
 final class InstallUpdateDialog extends BaseDialog {
 
-    private final Context context;
+    private final Context appContext;
 
 
-    InstallUpdateDialog(Context context, String title, String message, String positiveStr, String negaiveStr, Context appContext) {
-        super(context, title, message, positiveStr, negaiveStr);
+    InstallUpdateDialog(Context context, String title, String message, String positiveStr, String negativeStr, Context appContext) {
+        super(context, title, message, positiveStr, negativeStr);
         // The app context is kept apart from the dialog's own context because it is used to
         // install after the dialog closes.
-        this.context = appContext;
+        this.appContext = appContext;
     }
 
     @Override
     public final void negativeEvent() {
-        dississ();
+        dismissDialog();
     }
 
     @Override
-    public final void positionEvent() {
+    public final void positiveEvent() {
         // Installs the APK named launcher.apk through ResourceManager, then closes the dialog.
-        ResourceManager.getInstance(context).installApk("launcher.apk");
-        dississ();
+        ResourceManager.getInstance(appContext).installApk("launcher.apk");
+        dismissDialog();
     }
 
 }

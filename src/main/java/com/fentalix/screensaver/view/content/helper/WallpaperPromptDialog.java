@@ -12,27 +12,27 @@ import com.fentalix.view.tools.view.MultiButtonDialog;
  */
 final class WallpaperPromptDialog extends MultiButtonDialog {
 
-    private final Context context;
+    private final Context appContext;
     
     WallpaperPromptDialog(
     		Context context, 
     		String title, 
     		String message, 
     		String positiveStr,
-    		String negaiveStr,
+    		String negativeStr,
     		String neutralStr,
     		Context appContext) {
 
-        super(context, title, message, positiveStr, negaiveStr, neutralStr);
-        this.context = appContext;
+        super(context, title, message, positiveStr, negativeStr, neutralStr);
+        this.appContext = appContext;
     }
 
     @Override
     public final void positiveEvent() {
     	// Started from the application context, which has no task of its own. This may need
     	// FLAG_ACTIVITY_NEW_TASK on some platform versions.
-    	Intent wallpaperIntent = new Intent(context, SetWallpaperActivity.class);
-		context.startActivity(wallpaperIntent);
+    	Intent wallpaperIntent = new Intent(appContext, SetWallpaperActivity.class);
+		appContext.startActivity(wallpaperIntent);
 		dismissDialog();
     }
 
@@ -46,10 +46,10 @@ final class WallpaperPromptDialog extends MultiButtonDialog {
         // Sets the same flag checkStartupDialog reads. Once set, the exception-exit check is
         // skipped for good.
         if (isDontShowAgain) {
-        	SharedPreferences launcherLoadInfo = context.getSharedPreferences("normalLoadCheck",Context.MODE_PRIVATE);
-			SharedPreferences.Editor ed = launcherLoadInfo.edit();
-			ed.putBoolean("nomorecheck", true);
-			ed.commit();
+        	SharedPreferences loadCheckPrefs = appContext.getSharedPreferences("normalLoadCheck",Context.MODE_PRIVATE);
+			SharedPreferences.Editor editor = loadCheckPrefs.edit();
+			editor.putBoolean("nomorecheck", true);
+			editor.commit();
 		}
     }
 

@@ -12,19 +12,19 @@ import com.fentalix.view.tools.settings.view.SettingsRadioButton;
 final class CheckedItemClickListener implements android.view.View.OnClickListener
 {
 	private LauncherDialog owner;
-	private final SettingsRadioButton checkedItem;
-    CheckedItemClickListener(LauncherDialog _owner,SettingsRadioButton _item)
+	private final SettingsRadioButton radioButton;
+    CheckedItemClickListener(LauncherDialog owner,SettingsRadioButton radioButton)
     {
-    	owner = _owner;
-        checkedItem  = _item;
+    	this.owner = owner;
+        this.radioButton = radioButton;
     }
 
     public final void onClick(View view)
     {
-    	checkedItem .setChecked(true);
-        owner.selectedIndex = checkedItem .getId();
+    	radioButton.setChecked(true);
+        owner.selectedIndex = radioButton.getId();
         for(int i = 0; i < owner.radioGroup.getChildCount(); i++)
-            if(((LinearLayout)owner.radioGroup.getChildAt(i)).getChildAt(0).getId() != checkedItem .getId())
+            if(((LinearLayout)owner.radioGroup.getChildAt(i)).getChildAt(0).getId() != radioButton.getId())
                 ((SettingsRadioButton)((LinearLayout)owner.radioGroup.getChildAt(i)).getChildAt(0)).setChecked(false);
 
     }

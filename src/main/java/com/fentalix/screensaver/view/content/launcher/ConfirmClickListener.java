@@ -8,9 +8,9 @@ import android.view.View;
 final class ConfirmClickListener implements android.view.View.OnClickListener
 {
 	private LauncherDialog owner;
-    ConfirmClickListener(LauncherDialog _owner)
+    ConfirmClickListener(LauncherDialog owner)
     {
-    	owner = _owner;
+    	this.owner = owner;
     }
 
     public final void onClick(View view)

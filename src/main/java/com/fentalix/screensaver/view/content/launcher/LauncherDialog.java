@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -42,28 +43,27 @@ public final class LauncherDialog extends Dialog
         // saved home app is found in the list.
         selectedIndex = -1;
         Window window = getWindow();
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView, or
-        // the platform throws.
-        window.requestFeature(1);
+        // Has to be requested before setContentView, or the platform throws.
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable());
         LinearLayout mainContentLayout = new LinearLayout(getContext());
-        mainContentLayout.setOrientation(1);
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        mainContentLayout.setOrientation(LinearLayout.VERTICAL);
+        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mainContentLayout.setLayoutParams(layoutparams);
         LinearLayout dialogContentLayout = new LinearLayout(getContext());
-        dialogContentLayout.setOrientation(1);
+        dialogContentLayout.setOrientation(LinearLayout.VERTICAL);
         dialogContentLayout.setLayoutParams(layoutparams);
         dialogContentLayout.setBackgroundResource(SettingsViewStyle.dialogBackground);
         dialogContentLayout.setPadding(10, 10, 10, 10);
         SettingsTitleView titleTextView = new SettingsTitleView(getContext());
-        titleTextView.setGravity(17);
+        titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setPadding(0, 10, 0, 10);
-        mainContentLayout.addView(titleTextView, new android.widget.LinearLayout.LayoutParams(-1, -2));
-        android.widget.LinearLayout.LayoutParams scrollLayoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        mainContentLayout.addView(titleTextView, new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        android.widget.LinearLayout.LayoutParams scrollLayoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         View appsView = buildAppList();
         // Measuring with unspecified specs gives the list's full natural height, which the
         // two-thirds cap below is compared against.
-        appsView.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
+        appsView.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), android.view.View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Limit the list to two thirds of the screen height
         if (appsView.getMeasuredHeight() > 2 * getWindow().getWindowManager().getDefaultDisplay().getHeight() / 3)
             scrollLayoutParams.height = (2 * getWindow().getWindowManager().getDefaultDisplay().getHeight()) / 3;
@@ -72,7 +72,7 @@ public final class LauncherDialog extends Dialog
         scrollLayoutParams.rightMargin = 5;
         scrollLayoutParams.topMargin = 5;
         dialogContentLayout.addView(appsView, scrollLayoutParams);
-        android.widget.LinearLayout.LayoutParams buttonLp = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams buttonLp = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         SettingsButton okButton = new SettingsButton(getContext());
         okButton.setOnClickListener(new ConfirmClickListener(this));
         buttonLp.leftMargin = 5;
@@ -83,9 +83,9 @@ public final class LauncherDialog extends Dialog
         mainContentLayout.addView(dialogContentLayout);
         titleTextView.setText(getContext().getString(ResourceUtil.getStringId(getContext(), "settings_set_third_step")));
         okButton.setText("\u786e\u5b9a");
-        android.widget.LinearLayout.LayoutParams winolp = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        mainContentLayout.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, 0), android.view.View.MeasureSpec.makeMeasureSpec(0, 0));
-        getWindow().setContentView(mainContentLayout, winolp);
+        android.widget.LinearLayout.LayoutParams windowLayoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        mainContentLayout.measure(android.view.View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), android.view.View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        getWindow().setContentView(mainContentLayout, windowLayoutParams);
     }
 
     private View buildAppList()
@@ -93,7 +93,7 @@ public final class LauncherDialog extends Dialog
         scrollView = new ScrollView(getContext());
         resolvedApps = HomeLauncherHelper.getHomeActivities(getContext());
         radioGroup = new RadioGroup(getContext());
-        radioGroup.setOrientation(1);
+        radioGroup.setOrientation(LinearLayout.VERTICAL);
         radioGroup.setId(0);
         radioGroup.setFocusable(false);
         PackageManager packageManager = getContext().getPackageManager();
@@ -121,16 +121,16 @@ public final class LauncherDialog extends Dialog
                     SettingsTextView applicationNameTextView = new SettingsTextView(getContext());
                     applicationNameTextView.setText(applicationName);
                     applicationNameTextView.setTextSize(24F);
-                    applicationNameTextView.setGravity(17);
+                    applicationNameTextView.setGravity(Gravity.CENTER);
                     LinearLayout applicationLayout = new LinearLayout(getContext());
-                    applicationLayout.setOrientation(0);
+                    applicationLayout.setOrientation(LinearLayout.HORIZONTAL);
                     applicationLayout.setId(i);
                     applicationLayout.addView(radioButton);
                     applicationLayout.addView(applicationIcon, iconParams);
                     applicationLayout.addView(applicationNameTextView);
-                    applicationLayout.setGravity(16);
+                    applicationLayout.setGravity(Gravity.CENTER_VERTICAL);
                     applicationLayout.setOnClickListener(new RowClickListener(this,applicationLayout));
-                    radioGroup.addView(applicationLayout, new android.widget.LinearLayout.LayoutParams(-2, -2));
+                    radioGroup.addView(applicationLayout, new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     
                     // Preselects the row whose package matches the saved "home" setting; if
                     // several match, the last one wins.
@@ -143,7 +143,7 @@ public final class LauncherDialog extends Dialog
             }
         }
 
-        scrollView.addView(radioGroup, new android.widget.LinearLayout.LayoutParams(-1, -2));
+        scrollView.addView(radioGroup, new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return scrollView;
     }
 

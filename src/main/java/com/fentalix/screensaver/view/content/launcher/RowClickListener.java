@@ -13,10 +13,10 @@ final class RowClickListener implements android.view.View.OnClickListener
 {
 	private LauncherDialog owner;
 	private final LinearLayout row;
-    RowClickListener(LauncherDialog _owner,LinearLayout _row)
+    RowClickListener(LauncherDialog owner,LinearLayout row)
     {
-    	owner = _owner;
-        row = _row;
+    	this.owner = owner;
+        this.row = row;
     }
 
     public final void onClick(View view)

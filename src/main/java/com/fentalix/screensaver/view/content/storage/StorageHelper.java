@@ -22,7 +22,7 @@ public final class StorageHelper {
 	 * mounted, or this throws a NullPointerException.
 	 */
 	private StorageHelper() {
-    	if ("mounted".equals(Environment.getExternalStorageState())) {
+    	if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
     		new StringBuilder().append(Environment.getExternalStorageDirectory())
 	                        .append(File.separator);
         } else {
@@ -37,7 +37,7 @@ public final class StorageHelper {
 	 * Same mounted check as the constructor; appContext has the same requirement.
 	 */
 	public final void prepareStorage() {
-		 if ("mounted".equals(Environment.getExternalStorageState())) {
+		 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			 new StringBuilder().append(Environment.getExternalStorageDirectory())
 	                     .append(File.separator);
 		    } else {

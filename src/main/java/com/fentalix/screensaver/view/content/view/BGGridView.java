@@ -3,6 +3,7 @@ package com.fentalix.screensaver.view.content.view;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -17,7 +18,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.fentalix.controler.tools.net.NetworkUtil;
@@ -35,7 +35,7 @@ import com.fentalix.tool.ResourceUtil;
 public class BGGridView extends LinearLayout implements View.OnTouchListener,
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
-	private View headerView;
+	private View contentView;
 	private Context context;
 	/**
 	 * Number of 18-item online pages loaded so far; the next request asks for pageCount + 1.
@@ -53,32 +53,32 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 	private int touchX;
 	private View footerView;
 	public ArrayAdapter adapter;
-	private ToastHelper messageView;
+	private ToastHelper toastHelper;
 
 	public BGGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		messageView = new ToastHelper();
-		headerView = LayoutInflater.from(this.context).inflate(
+		toastHelper = new ToastHelper();
+		contentView = LayoutInflater.from(this.context).inflate(
 				ResourceUtil.getLayoutId(this.context,
 						"layout_single_middle_hind"), null);
-		addView(headerView, new LinearLayout.LayoutParams(
+		addView(contentView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
 	}
 
 	private void setupClosedLayout() {
-		LinearLayout openWebsiteLayout = (LinearLayout) headerView
+		LinearLayout openWebsiteLayout = (LinearLayout) contentView
 				.findViewById(ResourceUtil.getViewId(context,
 						"bgs_website_open_layout"));
-		LinearLayout closeWebsiteLayout = (LinearLayout) headerView
+		LinearLayout closeWebsiteLayout = (LinearLayout) contentView
 				.findViewById(ResourceUtil.getViewId(context,
 						"bgs_website_closed_layout"));
 		openWebsiteLayout.setVisibility(View.GONE);
 		closeWebsiteLayout.setVisibility(View.VISIBLE);
 
-		((ProgressBar) this.findViewById(ResourceUtil.getViewId(
-				context, "bgs_progress_wait_for_background"))).setVisibility(View.GONE);
+		findViewById(ResourceUtil.getViewId(
+				context, "bgs_progress_wait_for_background")).setVisibility(View.GONE);
 		adapter = new BackgroundAdapter(context, 0, ContentManager.getInstance(
 				context).getLocalResources());
 		// 初始化gridview控件
@@ -87,7 +87,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 		gridView.setPadding(10, 0, 0, 10);
 		gridView.setOnTouchListener(this);
 		gridView.setOnScrollListener(this);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The tag records which mode is on (false for local, true for online); recycleBitmaps
 		// reads it.
 		gridView.setTag(false);
@@ -97,10 +97,10 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 	}
 
 	private void setupOpenLayout() {
-		LinearLayout openWebsiteLayout = (LinearLayout) headerView
+		LinearLayout openWebsiteLayout = (LinearLayout) contentView
 				.findViewById(ResourceUtil.getViewId(context,
 						"bgs_website_open_layout"));
-		LinearLayout closeWebsiteLayout = (LinearLayout) headerView
+		LinearLayout closeWebsiteLayout = (LinearLayout) contentView
 				.findViewById(ResourceUtil.getViewId(context,
 						"bgs_website_closed_layout"));
 		openWebsiteLayout.setVisibility(View.VISIBLE);
@@ -124,8 +124,8 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 		gridView.startAnimation(showAnimation);
 		gridView.setAdapter(adapter);
 
-		((ProgressBar) this.findViewById(ResourceUtil.getViewId(
-				context, "bgs_progress_wait_for_background"))).setVisibility(View.GONE);
+		findViewById(ResourceUtil.getViewId(
+				context, "bgs_progress_wait_for_background")).setVisibility(View.GONE);
 		gridView.setOnItemClickListener(this);
 		gridView.setOnItemLongClickListener(this);
 		gridView.setTag(true);
@@ -165,8 +165,8 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 	 * true means a page arrived and the list is redrawn; false means nothing new, so paging stops,
 	 * the footer goes and a toast is shown.
 	 */
-	public final void updateAfterLoad(boolean getList) {
-		if (getList) {
+	public final void updateAfterLoad(boolean hasNewItems) {
+		if (hasNewItems) {
 			loadingMore = false;
 			adapter.notifyDataSetChanged();
 			lastItemCount = ContentManager.getInstance(context)
@@ -179,7 +179,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {
 			}
-			messageView.show(context, getResources().getString(
+			toastHelper.show(context, getResources().getString(
 					ResourceUtil.getStringId(context,
 							"toast_resource_hasnot_resource")),
 					Toast.LENGTH_LONG);
@@ -214,8 +214,8 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 	public final void recycleBitmaps() {
 		if (this.gridView == null)
 			return;
-		boolean isOnlineStatus = (Boolean) this.gridView.getTag();
-		if (isOnlineStatus) {
+		boolean isOnlineList = (Boolean) this.gridView.getTag();
+		if (isOnlineList) {
 			for (int i = 0; i < this.gridView.getChildCount(); i++) {
 				if (this.gridView.getChildAt(i) == null
 						|| this.gridView.getChildAt(i).getTag() == null)
@@ -252,25 +252,25 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each row shows three items; pick the column from the last touch position
-		int clickPosition = 0;
+		int column = 0;
 		// Thirds of the list width map to columns 0, 1 and 2, e.g. width 900 and touchX 650 gives
 		// column 1.
 		if (touchX < gridView.getWidth() / 3) {
-			clickPosition = 0;
+			column = 0;
 		} else if (touchX > (gridView.getWidth() * 2) / 3) {
-			clickPosition = 2;
+			column = 2;
 		} else {
-			clickPosition = 1;
+			column = 1;
 		}
 		try {
 			if (!NetworkUtil.isOnline(getContext())) {
 				if (!(position == 0)
-						&& position * 3 + clickPosition >= ContentManager.getInstance(context)
+						&& position * 3 + column >= ContentManager.getInstance(context)
 								.getLocalResources().size() + 1)
 					return;
 			} else {
 				if (!(position == 0)
-						&& position * 3 + clickPosition >= ContentManager.getInstance(context)
+						&& position * 3 + column >= ContentManager.getInstance(context)
 								.getOnlineResources().size() + 1)
 					return;
 			}
@@ -279,12 +279,12 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 		}
 
 		// The first cell is not a resource; the others are shifted by one
-		if (position == 0 && clickPosition == 0) {
+		if (position == 0 && column == 0) {
 			ContentManager.getInstance(context).handleFirstItemClick(context);
 			return;
 		} else {
 			// A second bound check, since the one above is skipped when it throws.
-			if (position * 3 + clickPosition > (!NetworkUtil.isOnline(getContext()) ? ContentManager
+			if (position * 3 + column > (!NetworkUtil.isOnline(getContext()) ? ContentManager
 					.getInstance(context).getLocalResources() : ContentManager.getInstance(context)
 					.getOnlineResources()).size())
 				return;
@@ -294,7 +294,7 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 			String currentChosenSourceId = sharedPreferences.getString(
 					"bgs_choose_id", null);
 			BgResource currentResource = (BgResource) adapter
-					.getItem(clickPosition + position * 3 - 1);
+					.getItem(column + position * 3 - 1);
 			if (currentChosenSourceId != null
 					&& currentChosenSourceId.equals(currentResource.getName())) {
 				// Tapping the chosen resource again clears the choice
@@ -313,21 +313,21 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		int clickPosition = 0;
+		int column = 0;
 		if (touchX < gridView.getWidth() / 3) {
-			clickPosition = 0;
+			column = 0;
 		} else if (touchX > (gridView.getWidth() * 2) / 3) {
-			clickPosition = 2;
+			column = 2;
 		} else {
-			clickPosition = 1;
+			column = 1;
 		}
 		try {
 			if (!NetworkUtil.isOnline(getContext())) {
-				if (position * 3 + clickPosition >= ContentManager.getInstance(context)
+				if (position * 3 + column >= ContentManager.getInstance(context)
 								.getLocalResources().size() + 1)
 					return false;
 			} else {
-				if (position * 3 + clickPosition >= ContentManager.getInstance(context)
+				if (position * 3 + column >= ContentManager.getInstance(context)
 								.getOnlineResources().size() + 1)
 					return false;
 			}
@@ -335,14 +335,14 @@ public class BGGridView extends LinearLayout implements View.OnTouchListener,
 			e.printStackTrace();
 		}
 		// The first item cannot be deleted; the long press is still consumed.
-		if (position == 0 && clickPosition == 0)
+		if (position == 0 && column == 0)
 			return true;
-		BgResource data = (BgResource) adapter.getItem(clickPosition + position
+		BgResource resource = (BgResource) adapter.getItem(column + position
 				* 3 - 1);
 		// Only downloaded resources offer deletion.
-		if (data.getDownloadStatus().equals("downloaded")) {
+		if (resource.getDownloadStatus().equals("downloaded")) {
 			new DeleteResourceDialog(this, getContext(), "图片删除", "确定删除吗？", "确定",
-					"取消", data).show();
+					"取消", resource).show();
 		}
 		return true;
 	}

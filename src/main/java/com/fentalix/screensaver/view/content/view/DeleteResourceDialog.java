@@ -23,16 +23,16 @@ class DeleteResourceDialog extends BaseDialog {
 	}
 
 	@Override
-	public void positionEvent() {
+	public void positiveEvent() {
 		new File(resource.getBigPicturePath()).delete();
 		resource.setDownloadStatus("undownloaded");
 		ContentManager.getInstance(getContext()).loadLocalResources();
 		grid.notifyDataChanged();
-		dississ();
+		dismissDialog();
 	}
 
 	@Override
 	public void negativeEvent() {
-		dississ();
+		dismissDialog();
 	}
 }

@@ -23,17 +23,17 @@ public class InternalWPView extends LinearLayout implements View.OnTouchListener
     
     public InternalWPView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        selected = false;
+        useWallpaperOn = false;
         this.setPadding(5, 5, 5, 5);
         setOnTouchListener(this);
         createdAt = System.currentTimeMillis();
         this.setBackgroundResource(ResourceUtil.getDrawableId(this.getContext(),
 				"button_3_bg"));
 		this.setGravity(Gravity.CENTER);
-		contentView = ((LinearLayout) LayoutInflater.from(getContext())
+		contentView = LayoutInflater.from(getContext())
 				.inflate(
 						ResourceUtil.getLayoutId(getContext(),
-								"layout_apply_screen"), null));
+								"layout_apply_screen"), null);
 		useWallpaperImage = (ImageView) contentView
 				.findViewById(ResourceUtil.getViewId(getContext(),
 						"apply_screen_image_use_wallpaper"));
@@ -41,28 +41,28 @@ public class InternalWPView extends LinearLayout implements View.OnTouchListener
 		addView(contentView);
     }
     
-    private int dpToPx(float f)
+    private int dpToPx(float dp)
     {
         // Rounds to the nearest pixel, e.g. 40 dp at density 1.5 gives 60 px.
-        return (int)(getContext().getResources().getDisplayMetrics().density * f + 0.5F);
+        return (int)(getContext().getResources().getDisplayMetrics().density * dp + 0.5F);
     }
     
-    public final void setSelectedValue(boolean isUseWallpaper, String s)
+    public final void setSelectedValue(boolean isUseWallpaper, String value)
     {
-        selectedValue = s;
+        selectedValue = value;
         if(isUseWallpaper)
         	useWallpaperImage.setVisibility(VISIBLE);
         else
         	useWallpaperImage.setVisibility(GONE);
         // Every new value resets the toggle to off.
-        selected = false;
+        useWallpaperOn = false;
         useWallpaperImage.setImageResource(ResourceUtil.getDrawableId(getContext(), "radio_button_2_off"));
     }
 
     public final boolean isWallpaperChosen()
     {
         // Only counts as chosen while the toggle image is visible.
-        return selected && useWallpaperImage.getVisibility() == 0;
+        return useWallpaperOn && useWallpaperImage.getVisibility() == VISIBLE;
     }
 
     public final String getSelectedValue()
@@ -78,7 +78,7 @@ public class InternalWPView extends LinearLayout implements View.OnTouchListener
     }
     
     long createdAt;
-    boolean selected;
+    boolean useWallpaperOn;
 
 	public boolean onTouch(View v, MotionEvent event) {
 		// Touch feedback and the hit test only run while the toggle image is shown.

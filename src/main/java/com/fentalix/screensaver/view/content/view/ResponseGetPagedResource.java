@@ -12,10 +12,10 @@ class ResponseGetPagedResource implements WallpaperListener {
 		this.grid = grid;
 	}
 
-	public void onShow() {
+	public void onNoMorePages() {
 	}
 
-	public void onHide() {
+	public void onPageLoaded() {
 		grid.refreshView();
 	}
 }

@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.fentalix.screensaver.controler.content.CustomImage;
@@ -43,7 +42,7 @@ public class SpMiddleView extends RelativeLayout implements View.OnClickListener
         // the stored id is "-1".
         imageShow.setVisibility(View.GONE);
         imageEdit.setVisibility(View.GONE);
-        addView(view, new LayoutParams(-1, -1));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public final void loadContent() {
@@ -81,9 +80,9 @@ public class SpMiddleView extends RelativeLayout implements View.OnClickListener
 
     public final void showProgress(boolean show) {
         if (show) {
-            ((ProgressBar) bgGrid.findViewById(ResourceUtil.getId(getContext(), "bgs_progress_wait_for_background"))).setVisibility(View.VISIBLE);
+            bgGrid.findViewById(ResourceUtil.getId(getContext(), "bgs_progress_wait_for_background")).setVisibility(View.VISIBLE);
         } else {
-            ((ProgressBar) bgGrid.findViewById(ResourceUtil.getId(getContext(), "bgs_progress_wait_for_background"))).setVisibility(View.GONE);
+            bgGrid.findViewById(ResourceUtil.getId(getContext(), "bgs_progress_wait_for_background")).setVisibility(View.GONE);
         }
     }
 
@@ -104,8 +103,8 @@ public class SpMiddleView extends RelativeLayout implements View.OnClickListener
         if (bgGrid.adapter != null) {
             bgGrid.adapter.notifyDataSetChanged();
         }
-        // 0 is View.VISIBLE. The image is reloaded only while the detail area is showing.
-        if (detailLayout.getVisibility() == 0) {
+        // The image is reloaded only while the detail area is showing.
+        if (detailLayout.getVisibility() == View.VISIBLE) {
             String id = prefs.getString("header_choose_id", null);
             if (id != null && id.equals("-1")) {
                 // The bitmap is decoded from the custom image file each time. If opening or

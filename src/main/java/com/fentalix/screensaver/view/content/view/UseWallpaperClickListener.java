@@ -15,8 +15,8 @@ class UseWallpaperClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		owner.selected = !owner.selected;
+		owner.useWallpaperOn = !owner.useWallpaperOn;
 		owner.useWallpaperImage.setImageResource(ResourceUtil.getDrawableId(v.getContext(),
-				owner.selected ? "radio_button_2_on" : "radio_button_2_off"));
+				owner.useWallpaperOn ? "radio_button_2_on" : "radio_button_2_off"));
 	}
 }

@@ -35,8 +35,8 @@ public final class ModuleFactory {
 		AnimModule module = null;
 		try {
 			// java反射
-			Class<?> cl = (Class<?>) moduleTypes.get(xmlPullParser.getName());
-			Constructor<?> constructor = cl.getConstructor(new Class[] {
+			Class<?> moduleClass = (Class<?>) moduleTypes.get(xmlPullParser.getName());
+			Constructor<?> constructor = moduleClass.getConstructor(new Class[] {
 					AnimContext.class, AnimParent.class, XmlPullParser.class });
 			module = (AnimModule) constructor.newInstance(new Object[] {
 					animContext, animParent, xmlPullParser });

@@ -135,15 +135,15 @@ public class SetWallpaperActivityTest {
 	public void failedFirstPageShowsRetryViewWhoseRefreshLoadsAgain() throws Exception {
 		TestSupport.pointServerAt(context, "127.0.0.1:1");
 		start();
-		waitFor(() -> activity.webSocketView.getVisibility() == View.VISIBLE);
+		waitFor(() -> activity.retryView.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, activity.wallpaperList.getVisibility());
 		assertEquals(View.GONE, activity.progressBar.getVisibility());
 
 		TestSupport.serve(context);
-		ViewGroup retry = activity.webSocketView;
+		ViewGroup retry = activity.retryView;
 		retry.getChildAt(retry.getChildCount() - 1).performClick();
 		waitForList();
-		assertEquals(View.GONE, activity.webSocketView.getVisibility());
+		assertEquals(View.GONE, activity.retryView.getVisibility());
 		assertEquals(18, WallpaperController.getInstance(context).getOnlineWallpapers().size());
 	}
 

@@ -73,7 +73,7 @@ public class WebsitePreviewCombainTest {
 
 	private static ItemHolder row(WebsitePreviewCombain activity, String key) {
 		for (int i = 0; i < activity.listView.getChildCount(); i++)
-			if (key.equals(((ItemHolder) activity.listView.getChildAt(i).getTag()).name))
+			if (key.equals(((ItemHolder) activity.listView.getChildAt(i).getTag()).typeId))
 				return (ItemHolder) activity.listView.getChildAt(i).getTag();
 		return null;
 	}
@@ -213,9 +213,9 @@ public class WebsitePreviewCombainTest {
 		shadowOf(activity.listView).getOnTouchListener().onTouch(activity.listView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		app.sendBroadcast(new Intent("inside_view_load").putExtra("value", "g1"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, activity.pendingUrls.size());
+		assertEquals(1, activity.pendingGroupIds.size());
 		shadowOf(activity.listView).getOnTouchListener().onTouch(activity.listView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, activity.pendingUrls.size());
+		assertEquals(0, activity.pendingGroupIds.size());
 	}
 }

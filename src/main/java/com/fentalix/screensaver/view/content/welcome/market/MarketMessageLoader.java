@@ -8,13 +8,13 @@ import java.io.IOException;
 
 public final class MarketMessageLoader {
     /**
-     * Reads "<str>/market_message.xml" from the assets. Returns null when the asset can't be
+     * Reads "<dir>/market_message.xml" from the assets. Returns null when the asset can't be
      * opened, so callers must check for null.
      */
-    public static MarketMessage load(Context context, String str) {
+    public static MarketMessage load(Context context, String dir) {
         MarketMessage message = null;
         try {
-            message = MarketMessageParser.parse(context.getResources().getAssets().open(new StringBuilder(String.valueOf(str)).append("/market_message.xml").toString()));
+            message = MarketMessageParser.parse(context.getResources().getAssets().open(dir + "/market_message.xml"));
         } catch (IOException e) {
             e.printStackTrace();
         }
