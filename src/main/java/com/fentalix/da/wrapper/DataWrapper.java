@@ -17,13 +17,13 @@ public class DataWrapper {
 	public WeatherInfo getWeatherInfo() {
 		WeatherInfo info = new WeatherInfo();
 		info.setCity(prefs.getString("city", null));
-		info.setWeatherData(prefs.getString("posID", null));
+		info.setPosId(prefs.getString("posID", null));
 		info.setUpdateTime(prefs.getString("updateTime", null));
 		return info;
 	}
 
 	public void saveWeatherInfo(WeatherInfo info) {
-		prefs.edit().putString("city", info.getCity()).putString("posID", info.getWeatherData())
+		prefs.edit().putString("city", info.getCity()).putString("posID", info.getPosId())
 				.putString("updateTime", info.getUpdateTime()).commit();
 	}
 }

@@ -16,7 +16,7 @@ public final class AppCleanTile extends BaseTile {
      * Assigned after super() returns, so it is still null while init() and updateIcon() run.
      */
     ImageView iconView = getIconView();
-    Context ctx;
+    Context appContext;
     Controller controller;
     /**
      * No initializer on purpose: init() sets it to -1 during super(), and an initializer would
@@ -30,8 +30,8 @@ public final class AppCleanTile extends BaseTile {
 
     @Override
     protected final void init(Context context) {
-        ctx = context;
-        controller = new Controller(ctx);
+        appContext = context;
+        controller = new Controller(appContext);
         controller.init();
         // -1 marks that no clean has been reported yet.
         lastCleanTime = -1;
@@ -39,14 +39,14 @@ public final class AppCleanTile extends BaseTile {
 
     @Override
     protected final void updateIcon(ImageView iconView) {
-        iconView.setBackgroundResource(ResourceUtil.getDrawableId(ctx, "image_clean"));
+        iconView.setBackgroundResource(ResourceUtil.getDrawableId(appContext, "image_clean"));
     }
 
     @Override
     protected final void onTileClick() {
         // Ignores clicks until KillResultTask clears the flag about 1500 ms later.
         if (!cleaning) {
-            iconView.setBackgroundResource(ResourceUtil.getDrawableId(ctx,
+            iconView.setBackgroundResource(ResourceUtil.getDrawableId(appContext,
                     "image_clean_ing"));
             controller.killProcess();
             cleaning = true;

@@ -25,10 +25,11 @@ public abstract class BaseTile extends LinearLayout {
         // the initializer overwrites it when super() returns.
         init(context);
         container = this;
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         iconView = new ImageView(this.context);
-        iconView.setLayoutParams(param);
+        iconView.setLayoutParams(params);
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         container.addView(iconView);
 

@@ -18,7 +18,7 @@ final class KillResultTask implements Runnable {
     @Override
     public final void run() {
         cleanTile.cleaning = false;
-        cleanTile.iconView.setBackgroundResource(ResourceUtil.getDrawableId(cleanTile.ctx,
+        cleanTile.iconView.setBackgroundResource(ResourceUtil.getDrawableId(cleanTile.appContext,
                 "image_clean"));
         int[] info = cleanTile.controller.getKillingProcessResult();
         String text = "";
@@ -28,17 +28,17 @@ final class KillResultTask implements Runnable {
             info[0] = 0;
             info[1] = 0;
             text = "清理应用" + info[0] + "个 内存"
-                    + Formatter.formatFileSize(cleanTile.ctx, info[1]);
+                    + Formatter.formatFileSize(cleanTile.appContext, info[1]);
         } else {
             if (info[0] == 0 && info[1] == 0) {
                 text = "请先清理内存";
             } else {
                 text = "清理应用" + info[0] + "个 内存"
-                        + Formatter.formatFileSize(cleanTile.ctx, info[1]);
+                        + Formatter.formatFileSize(cleanTile.appContext, info[1]);
             }
         }
         // Updated on every run, so each clean within 10 s of the previous one shows zeros.
         cleanTile.lastCleanTime = System.currentTimeMillis();
-        Toast.makeText(cleanTile.ctx, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(cleanTile.appContext, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -45,18 +45,18 @@ public final class MemoryCleanTile extends BaseTile {
             iconView.setBackgroundResource(ResourceUtil.getDrawableId(appContext, "image_clean_ing"));
             // Taken before any kill so CleanToastTask can compare against it.
             long startMemory=MemoryTool.getAvailableMemory();
-            ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
-            List<RunningAppProcessInfo> infoList = am.getRunningAppProcesses();
+            ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+            List<RunningAppProcessInfo> infoList = activityManager.getRunningAppProcesses();
             for (RunningAppProcessInfo processInfo : infoList) {
                 for (String packageName : processInfo.pkgList) {
                     // 跳过本应用的包以及重要度不高于200的进程
-                    if (!packageName.contains("com.fentalix") && processInfo.importance > 200) {
+                    if (!packageName.contains("com.fentalix") && processInfo.importance > RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
                         // restartPackage is used below API 8. killBackgroundProcesses is used from
                         // API 8 on.
-                        if (Build.VERSION.SDK_INT < 8) {
-                            am.restartPackage(packageName);
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
+                            activityManager.restartPackage(packageName);
                         } else {
-                            am.killBackgroundProcesses(packageName);
+                            activityManager.killBackgroundProcesses(packageName);
                         }
                     }
                 }

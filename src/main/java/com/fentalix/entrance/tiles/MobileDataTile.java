@@ -14,7 +14,7 @@ public final class MobileDataTile extends BaseTile{
 	/**
 	 * Assigned after super() returns, so updateIcon() receives the view as its parameter instead.
 	 */
-	private ImageView iconView3 = getIconView();
+	private ImageView iconView = getIconView();
 	private Context appContext;
 	private MobileDataTool mobileDataTool;
 	
@@ -44,10 +44,10 @@ public final class MobileDataTile extends BaseTile{
 		// Toggles mobile data. The icon is set directly instead of by calling updateIcon().
 		if(mobileDataTool.isEnabled()){
 			mobileDataTool.disable();
-			iconView3.setBackgroundResource(ResourceUtil.getDrawableId(appContext, "image_gprs_close"));
+			iconView.setBackgroundResource(ResourceUtil.getDrawableId(appContext, "image_gprs_close"));
 		}else{
 			mobileDataTool.enable();	
-			iconView3.setBackgroundResource(ResourceUtil.getDrawableId(appContext, "image_gprs_open"));
+			iconView.setBackgroundResource(ResourceUtil.getDrawableId(appContext, "image_gprs_open"));
 		}
 	}
 

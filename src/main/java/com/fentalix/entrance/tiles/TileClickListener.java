@@ -17,9 +17,9 @@ final class TileClickListener implements View.OnClickListener {
 		long now = System.currentTimeMillis();
 		// Clicks less than 1500 ms after the last accepted one are dropped. The timestamp is
 		// updated only on accepted clicks.
-		if (now - ((BaseTile)tile).lastClickTime >= 1500) {
+		if (now - tile.lastClickTime >= 1500) {
 			tile.onTileClick(); // 让子类实现
-			((BaseTile)tile).lastClickTime = now;
+			tile.lastClickTime = now;
 		}
 	}
 }

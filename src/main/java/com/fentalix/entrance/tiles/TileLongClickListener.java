@@ -14,7 +14,7 @@ final class TileLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View v) {
 		// 震动100ms
-		((Vibrator) (((BaseTile)tile).context.getSystemService(Context.VIBRATOR_SERVICE))).vibrate(100);
+		((Vibrator) (tile.context.getSystemService(Context.VIBRATOR_SERVICE))).vibrate(100);
 		
 		// 让子类实现长按事件
 		tile.onLongPress();  

@@ -12,7 +12,7 @@ import com.fentalix.tool.ResourceUtil;
  */
 public final class WifiTile extends BaseTile {
 	private WifiTool wifiTool;
-	ImageView iconView2 = getIconView();
+	ImageView iconView = getIconView();
 	Context appContext;
 
 	public WifiTile(Context context) {
@@ -26,8 +26,8 @@ public final class WifiTile extends BaseTile {
 	 * Maps level -1 to image_wifi_6 and 0 to image_wifi_5. Levels 1 to 4 map to their own images,
 	 * and any other value uses image_wifi_4.
 	 */
-	final void setWifiIcon(ImageView iconView, int RssiLevel) {
-		switch (RssiLevel) {
+	final void setWifiIcon(ImageView iconView, int rssiLevel) {
+		switch (rssiLevel) {
 		case -1:
 			iconView.setBackgroundResource(ResourceUtil.getDrawableId(appContext, "image_wifi_6"));
 			break;
@@ -67,11 +67,11 @@ public final class WifiTile extends BaseTile {
 	@Override
 	protected final void onTileClick() {
 		// The level is treated as state: 0 opens wifi, and any other value closes it.
-		int wifiState = wifiTool.getLevel();
-		if (wifiState == 0) {
+		int level = wifiTool.getLevel();
+		if (level == 0) {
 			wifiTool.openWifi();
 			// Shows image_wifi_6, the -1 image, until the listener reports a new level.
-			iconView2.setBackgroundResource(ResourceUtil.getDrawableId(appContext, "image_wifi_6"));
+			iconView.setBackgroundResource(ResourceUtil.getDrawableId(appContext, "image_wifi_6"));
 		}else{
 			wifiTool.closeWifi();
 		}

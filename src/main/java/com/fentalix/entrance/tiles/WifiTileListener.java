@@ -14,15 +14,15 @@ final class WifiTileListener implements WifiStateListener {
 	}
 	
 	@Override
-	public final void onLevelChanged(int RssiLevel) {
-		wifiTile.setWifiIcon(wifiTile.iconView2, RssiLevel);
+	public final void onLevelChanged(int rssiLevel) {
+		wifiTile.setWifiIcon(wifiTile.iconView, rssiLevel);
 	}
 
 	@Override
-	public final void onConnectionChanged(boolean isConnecting) {
-		if (!isConnecting) {
+	public final void onConnectionChanged(boolean isConnected) {
+		if (!isConnected) {
 			// On disconnect, shows the level-0 image. A reconnect waits for onLevelChanged.
-			wifiTile.iconView2.setBackgroundResource(ResourceUtil.getDrawableId(wifiTile.appContext, "image_wifi_5"));
+			wifiTile.iconView.setBackgroundResource(ResourceUtil.getDrawableId(wifiTile.appContext, "image_wifi_5"));
 		}
 	}
 }

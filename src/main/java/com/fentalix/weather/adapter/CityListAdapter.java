@@ -48,11 +48,11 @@ public final class CityListAdapter extends BaseAdapter {
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Inflates a new row on every call and ignores convertView, so rows are never recycled.
-		LinearLayout v = (LinearLayout) inflater.inflate(ResourceUtil.getLayoutId(context, "setting_griditem_city"), null);
-		TextView textView = (TextView) v.findViewById(ResourceUtil.getViewId(context, "griditem_city_name"));
+		LinearLayout row = (LinearLayout) inflater.inflate(ResourceUtil.getLayoutId(context, "setting_griditem_city"), null);
+		TextView textView = (TextView) row.findViewById(ResourceUtil.getViewId(context, "griditem_city_name"));
 		// Elements of the list must be CityInfo or the cast fails.
 		textView.setText(((CityInfo) cities.get(position)).getName());
-		return v;
+		return row;
 	}
 
 }

@@ -127,18 +127,12 @@ public final class CityDbHelper extends SQLiteOpenHelper {
 	public final boolean hasCity(String posId) {
 		if (posId == null)
 			return false;
-		boolean result = false;
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query("city",
 				new String[] { "_id" }, "posID = ?", new String[] {posId}, null, null, null, null);
 		try {
 			// True when at least one row of "city" has this posID.
-			boolean hasRows = cursor.getCount() > 0;
-			result = false;
-			if (hasRows) {
-				return true;
-			}
-			return result;
+			return cursor.getCount() > 0;
 		} finally {
 			if (cursor != null)
 				cursor.close();

@@ -22,7 +22,7 @@ public class LocationChangeNotifier {
 		LocationService.logInfo(this,"判断位置是否改变");
 		if (isChanged) {
 			LocationService.logInfo(this,"位置改变");
-			Intent locationIntent = new Intent("module_location_changed"); // module_location_changed
+			Intent locationIntent = new Intent("module_location_changed");
 			context.sendBroadcast(locationIntent);
 			// Throws NullPointerException when no callback has been set on the manager.
 			manager.callback.onLocationUpdated(); // 刷新location的回调

@@ -17,26 +17,26 @@ final class LocationReceiver implements IAliLocationListener {
 
 	@Override
 	public final void onReceive(AliLocation location) {
-		String city = null;
+		String oldPosId = null;
 		if (location != null) {
-			String cityInfo = location.getCityInfo();
+			String cityName = location.getCityInfo();
 			String newPosId = null;
 			// An empty city falls back to "北京"; newPosId stays null, so no change is reported for
 			// it.
-			if (cityInfo != null && !cityInfo.equals("")) {
+			if (cityName != null && !cityName.equals("")) {
 				DataWrapper dataWrapper = new DataWrapper(
 						service.context);
 				// Reads the posID stored before the update, so it can be compared with the new
 				// one.
-				city = dataWrapper.getWeatherInfo().getWeatherData();
+				oldPosId = dataWrapper.getWeatherInfo().getPosId();
 				newPosId = new WeatherLocator(service.context)
-						.updateLocation(cityInfo);
+						.updateLocation(cityName);
 			} else {
 				new WeatherLocator(service.context).updateLocation("北京");
 			}
 			service.locationManager.stop();
 			// With no earlier posID, any fix counts as a change.
-			if (city == null || city.equals("")) {
+			if (oldPosId == null || oldPosId.equals("")) {
 				service.listener.notifyLocationChanged(true);
 				return;
 			}
@@ -44,7 +44,7 @@ final class LocationReceiver implements IAliLocationListener {
 				return;
 			LocationChangeNotifier notifier = service.listener;
 			boolean changed = true;
-			if (city.equals(newPosId))
+			if (oldPosId.equals(newPosId))
 				changed = false;
 			notifier.notifyLocationChanged(changed);
 		}

@@ -20,12 +20,12 @@ public class LocationService {
 	 * Sets up the location manager only; no fix is requested until refreshLocation or
 	 * requestIfUnknown.
 	 */
-	public LocationService(Context pcontext) {
+	public LocationService(Context context) {
 		receiver = new LocationReceiver(this);
-		context = pcontext;
+		this.context = context;
 		locationManager = new AliLocationManager(context.getApplicationContext());
 		locationManager.setNeedAddress(true);
-		locationManager.register(pcontext.getPackageName());
+		locationManager.register(context.getPackageName());
 		locationManager.setOpenGPS(true); // 打开gps
 		// GPS work frequency of 3000 and a timeout of 18000 ms, 18 seconds.
 		locationManager.setGPSWorkFreq(3000);
@@ -43,12 +43,12 @@ public class LocationService {
 		locationManager.getCurrentLocation(receiver);
 	}
 
-	public static void logInfo(Object obj, String info) {
-		Log.i("ww-ad", obj.getClass().getSimpleName() + "--" + info);
+	public static void logInfo(Object source, String info) {
+		Log.i("ww-ad", source.getClass().getSimpleName() + "--" + info);
 	}
 
-	public static void logError(Object obj, String error) {
-		Log.e("ww-ad", obj.getClass().getSimpleName() + "--" + error);
+	public static void logError(Object source, String error) {
+		Log.e("ww-ad", source.getClass().getSimpleName() + "--" + error);
 	}
 
 	/** 刷新位置 */
@@ -66,8 +66,8 @@ public class LocationService {
 	public final void requestIfUnknown(Context context) {
 		DataWrapper dataWrapper = new DataWrapper(context);
 		WeatherInfo weatherInfo = dataWrapper.getWeatherInfo();
-		String city = weatherInfo.getWeatherData();
-		if (city == null || city.equals("")) {
+		String posId = weatherInfo.getPosId();
+		if (posId == null || posId.equals("")) {
 			requestLocation();
 		}
 	}

@@ -1,12 +1,12 @@
 package com.fentalix.weather.location;
 
 /**
- * The saved location: city name, its posID (weatherData) and the update time in epoch milliseconds
+ * The saved location: city name, its posID and the update time in epoch milliseconds
  * as a string.
  */
 public final class WeatherInfo {
 	private String city; // 城市名
-	private String weatherData; // 城市的posID
+	private String posId; // 城市的posID
 	private String updateTime; // 数据更新时间
 	private String extra;
 
@@ -18,12 +18,12 @@ public final class WeatherInfo {
 		this.city = city;
 	}
 
-	public final String getWeatherData() {
-		return weatherData;
+	public final String getPosId() {
+		return posId;
 	}
 
-	public final void setWeatherData(String weatherData) {
-		this.weatherData = weatherData;
+	public final void setPosId(String posId) {
+		this.posId = posId;
 	}
 
 	public final String getExtra() {

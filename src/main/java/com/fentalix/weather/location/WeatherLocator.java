@@ -56,18 +56,18 @@ public class WeatherLocator {
 	}
 
 	public static String getMetaData(Context context, String key) {
-		String str = null;
+		String value = null;
 
 		try {
 			PackageManager pkgManager = context.getPackageManager();
 			String pkgName = context.getPackageName();
 
-			// 128 is PackageManager.GET_META_DATA; without it metaData is null.
-			ApplicationInfo appInfo = pkgManager.getApplicationInfo(pkgName, 128);
-			str = appInfo.metaData.getString(key);
-			if (str == null && appInfo.metaData.containsKey(key))
-				str = Integer.toString(appInfo.metaData.getInt(key));
-			return str;
+			// Without GET_META_DATA, metaData is null.
+			ApplicationInfo appInfo = pkgManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
+			value = appInfo.metaData.getString(key);
+			if (value == null && appInfo.metaData.containsKey(key))
+				value = Integer.toString(appInfo.metaData.getInt(key));
+			return value;
 		} catch (Exception e) {
 		}
 		return null;
@@ -115,16 +115,16 @@ public class WeatherLocator {
 			if (null == posid)
 				posid = cityDb.getPosId("北京"); // 默认北京
 			info.setCity(city);
-			info.setWeatherData(posid);
+			info.setPosId(posid);
 			info.setUpdateTime(Long.toString(System.currentTimeMillis()));
 			DataWrapper dataWrapper = new DataWrapper(
 					context);
 			dataWrapper.saveWeatherInfo(info);
 
 			// Every successful update sends both broadcasts, whether or not the posID changed.
-			Intent locationIntent = new Intent("module_location_changed"); // module_location_changed
+			Intent locationIntent = new Intent("module_location_changed");
 			context.sendBroadcast(locationIntent); // 发送定位的广播
-			Intent gpsIntent = new Intent("module_location_gps_success"); // module_location_gps_success
+			Intent gpsIntent = new Intent("module_location_gps_success");
 			context.sendBroadcast(gpsIntent); // 发送gps的广播
 		}
 		return posid;

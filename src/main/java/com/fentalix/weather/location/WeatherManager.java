@@ -20,10 +20,10 @@ public class WeatherManager {
 	}
 
 	/** 初始化：数据库，获取数据，定位 */
-	public WeatherManager(Context ctxt) {
+	public WeatherManager(Context context) {
 		// cityDb is filled in on this background thread; getPosId and getCityList wait for it.
 		initTask = new DbInitRunnable(this); // 初始化数据库操作
-		context = ctxt;
+		this.context = context;
 		initThread = new Thread(initTask); // 初始化数据库线程
 		initThread.start(); // 开启初始化数据库线程
 

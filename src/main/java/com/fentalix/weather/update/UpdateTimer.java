@@ -22,14 +22,14 @@ public class UpdateTimer {
 	/**
 	 * 根据保存的当前序号返回下一个序号
 	 * 
-	 * @param c
+	 * @param context
 	 *            上下文
 	 * @return 1到3 之间的数字
 	 */
-	public static String nextPathIndex(Context c) {
+	public static String nextPathIndex(Context context) {
 		// Preferences file "randompath" holds the stored index under "current"; 0 means nothing
 		// stored yet.
-		SharedPreferences sp = c.getSharedPreferences("randompath", 0);
+		SharedPreferences sp = context.getSharedPreferences("randompath", Context.MODE_PRIVATE);
 		int current = sp.getInt("current", 0);
 		if (current == 0) {
 			current = 1;
@@ -43,7 +43,7 @@ public class UpdateTimer {
 		}
 		current = next;
 		sp.edit().putInt("current", current).commit();
-		return new StringBuilder(String.valueOf(current)).toString();
+		return String.valueOf(current);
 	}
 
 	/**

@@ -80,18 +80,18 @@ public class WeatherManagerTest {
 		service.requestIfUnknown(app);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("上海", manager.getWeatherInfo().getCity());
-		assertEquals("101020100", manager.getWeatherInfo().getWeatherData());
+		assertEquals("101020100", manager.getWeatherInfo().getPosId());
 		assertTrue(actions().contains("module_location_changed"));
 		assertTrue(actions().contains("module_location_gps_success"));
 		assertEquals(1, updates);
 		locateAt(23.1, 113.3);
 		service.requestIfUnknown(app);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("101020100", manager.getWeatherInfo().getWeatherData());
+		assertEquals("101020100", manager.getWeatherInfo().getPosId());
 		service.refreshLocation(app);
 		service.refreshLocation(app);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("101280101", manager.getWeatherInfo().getWeatherData());
+		assertEquals("101280101", manager.getWeatherInfo().getPosId());
 		assertEquals(2, updates);
 	}
 }

@@ -18,8 +18,8 @@ public abstract class AdTileBase extends LinearLayout {
 	/**
 	 * Records whether loading produced an ad view.
 	 */
-	public final void setEmpty(boolean b) {
-		empty = b;
+	public final void setEmpty(boolean empty) {
+		this.empty = empty;
 	}
 
 	public final boolean isEmpty() {

@@ -13,7 +13,8 @@ public final class AdViewTile extends AdTileBase {
 
 	@Override
 	protected final void loadAd(Context context) {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		View adView = AdProvider.getInstance(context).getAdView(context);
 		// Clears any previous ad so a reload never stacks views.
 		this.removeAllViews();

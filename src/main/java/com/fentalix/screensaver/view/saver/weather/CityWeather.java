@@ -82,7 +82,7 @@ public final class CityWeather extends BroadcastReceiver implements WeatherProvi
 	}
 
 	public void run() {
-		String posId = new DataWrapper(context).getWeatherInfo().getWeatherData();
+		String posId = new DataWrapper(context).getWeatherInfo().getPosId();
 		if (posId == null || posId.equals(""))
 			return;
 		try {

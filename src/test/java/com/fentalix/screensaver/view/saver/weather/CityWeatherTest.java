@@ -27,7 +27,7 @@ public class CityWeatherTest {
 
 	private void moveTo(String posId, String action) {
 		WeatherInfo info = new WeatherInfo();
-		info.setWeatherData(posId);
+		info.setPosId(posId);
 		new DataWrapper(app).saveWeatherInfo(info);
 		app.sendBroadcast(new Intent(action));
 		shadowOf(Looper.getMainLooper()).idle();

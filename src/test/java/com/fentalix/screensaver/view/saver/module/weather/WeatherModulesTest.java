@@ -97,7 +97,7 @@ public class WeatherModulesTest {
 
 	private void moveTo(String posId, String action) {
 		WeatherInfo info = new WeatherInfo();
-		info.setWeatherData(posId);
+		info.setPosId(posId);
 		new DataWrapper(context).saveWeatherInfo(info);
 		context.sendBroadcast(new Intent(action));
 		shadowOf(Looper.getMainLooper()).idle();
