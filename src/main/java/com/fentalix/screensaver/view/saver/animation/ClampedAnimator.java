@@ -37,27 +37,29 @@ public final class ClampedAnimator extends PropertyAnimator {
      */
     public final void start(LayoutState layoutState, int x, int y) {
         // Axis 0 follows the horizontal touch position, any other the vertical one
+        int position;
         switch (this.axis) {
             case 0:
-                x = ScreenMetrics.scaleX(x);
+                position = ScreenMetrics.scaleX(x);
                 break;
             default:
-                x = ScreenMetrics.scaleY(y);
+                position = ScreenMetrics.scaleY(y);
                 break;
         }
-        super.start(layoutState, x);
+        super.start(layoutState, position);
     }
 
     public final boolean step(int x, int y, LayoutState layoutState) {
+        int position;
         switch (this.axis) {
             case 0:
-                x = ScreenMetrics.scaleX(x);
+                position = ScreenMetrics.scaleX(x);
                 break;
             default:
-                x = ScreenMetrics.scaleY(y);
+                position = ScreenMetrics.scaleY(y);
                 break;
         }
-        return super.step(x, layoutState);
+        return super.step(position, layoutState);
     }
 
     public final void setMaxValue(int maxValue) {
